@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Build;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+public final class PermissionHelper {
+
+    /**
+     * Requests READ_PHONE_STATE. On API 23+, when y.a_2.c.c is true, an Ok/Cancel dialog is shown
+     * first. Below API 23 the request is made directly.
+     */
+    public static void requestPhoneStatePermission(Activity activity, String message, ActivityResultLauncher launcher) {
+
+        if (Build.VERSION.SDK_INT >= 23 ? y.a_2.c.c(activity, "android.permission.READ_PHONE_STATE")
+                : false) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            AlertDialog alert = dialog.create();
+            alert.setMessage(message);
+            alert.setTitle("Permissions Required");
+            // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
+            alert.setButton(-1, "Ok",
+                    new  PhoneStatePermissionListener(launcher, activity));
+            alert.setButton(-2, "Cancel", new DismissListener());
+            alert.show();
+            return;
+        }
+        if (launcher != null) {
+            launcher.launch("android.permission.READ_PHONE_STATE");
+        } else {
+            y.a_2.d(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 56);
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+/**
+ * Positive-button handler that dismisses the rationale dialog, then requests READ_PHONE_STATE.
+ */
+public final class PhoneStatePermissionListener implements DialogInterface.OnClickListener {
+    public final ActivityResultLauncher launcher;
+    public final String permission;
+    public final Activity activity;
+
+    public PhoneStatePermissionListener(ActivityResultLauncher launcher, Activity activity) {
+        this.launcher = launcher;
+        this.permission = "android.permission.READ_PHONE_STATE";
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        ActivityResultLauncher launcher1 = this.launcher;
+        // With a launcher, the result arrives in its callback. Without one, the request goes
+        // through y.a_2.d with request code 56.
+        if (launcher1 != null) {
+            launcher1.launch(this.permission);
+        } else {
+            y.a_2.d(this.activity, new String[]{this.permission},
+                    56);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package settings;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.widget.CompoundButton;
+
+import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
+
+public final class AutoHideCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final DynamicBarSettingsActivity activity;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+       // The duration panel is shown only while auto hide is on: 0 is VISIBLE and 8 is GONE.
+       activity.views.autoHidePanel.setVisibility(isChecked ? 0 : 8);
+       SharedPreferences.Editor editor = activity.prefs.edit();
+       editor.putBoolean("key auto hide", isChecked);
+       editor.apply();
+       activity.theme.autoHide = isChecked;
+       // The animated setProgress overload exists only from API 24.
+       if (Build.VERSION.SDK_INT >= 24) {
+          activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDuration, true);
+       } else {
+          activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDuration);
+       }
+
+      // The seek bar and label are refreshed from the theme's duration, not from the preference
+      // written above.
+      StringBuilder durationText = androidx.activity.e_2.e("");
+      activity.views.autoHideValue.setText(durationText.append(activity.theme.autoHideDuration).toString());
+    }
+
+    public AutoHideCheckListener(DynamicBarSettingsActivity activity) {
+       super();
+       this.activity = activity;
+    }
+}

@@ -1,0 +1,38 @@
+package settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import app.ui.ColorPickerDialog;
+import colors.ColorSelectedListener;
+import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
+
+public final class LargeBackgroundColorClickListener implements View.OnClickListener {
+    public final DynamicBarSettingsActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+       // Nothing changes until the user picks a color in the dialog.
+       ColorPickerDialog.showColorPicker(activity, new ColorSelectedListener(){
+
+          @Override
+          public final void onColorSelected(int color) {
+             activity.views.largeBgColorPreview.setBackgroundColor(color);
+             TextView colorText = activity.views.largeBgColorText;
+             // Only the label drops the alpha pair. Example: 0xFF102030 shows 102030, while the
+             // stored int keeps alpha.
+             String hex = Integer.toHexString(color).toUpperCase();
+             colorText.setText(hex.substring(2));
+             SharedPreferences.Editor editor = activity.prefs.edit();
+             editor.putInt("large bg color", color);
+             editor.apply();
+          }
+       });
+    }
+
+    public LargeBackgroundColorClickListener(DynamicBarSettingsActivity activity) {
+       super();
+       this.activity = activity;
+    }
+}

@@ -1,0 +1,45 @@
+package settings;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import broadcast.LocalBroadcaster;
+import com.galnotor.dynamicbarpro.MainActivity;
+import com.galnotor.dynamicbarpro.R;
+import permissions.Permissions;
+
+/**
+ * Handles the result of the phone state permission request for the main screen.
+ */
+public final class PermissionResultCallback implements ActivityResultCallback {
+    public final MainActivity activity;
+
+    @Override
+    public final void onActivityResult(Object result) {
+       // The result is the Boolean grant flag of a single permission request.
+       boolean granted = (Boolean)result;
+       int REQUEST_CODE = MainActivity.REQUEST_CODE;
+       String permission = "android.permission.READ_PHONE_STATE";
+       // the warning stays visible while the phone state permission is denied
+       if (Permissions.checkSelfPermission(activity, permission) == -1) activity.binding.permissionWarning.setVisibility(0);
+       else activity.binding.permissionWarning.setVisibility(8);
+
+       // On grant, a local broadcast carries type 403 to the receiver action. Denial shows a long
+       // toast instead.
+       if (granted) {
+          LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(activity);
+          Intent intent = new Intent("com.galnotor.myDIslandBroadcastReceiver");
+          intent.putExtra("broadcast type", 403);
+          broadcaster.sendBroadcast(intent);
+       } else {
+          Toast.makeText(activity.getApplicationContext(), activity.getText(R.string.permission_error), Toast.LENGTH_LONG).show();
+       }
+    }
+
+    public PermissionResultCallback(MainActivity activity) {
+       super();
+       this.activity = activity;
+    }
+}
