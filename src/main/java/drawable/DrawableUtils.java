@@ -9,7 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.view.Gravity;
 
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableUtils {
     /**
@@ -20,8 +20,8 @@ public final class DrawableUtils {
        boolean tintingPreV23 = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
        if (drawable == null) return null;
        if (color != null) {
-          Drawable wrapped = DrawableTint.wrap(drawable).mutate();
-          if (tintMode != null) DrawableTint.Tinting.setTintMode(wrapped, tintMode);
+          Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
+          if (tintMode != null) DrawableCompat.setTintMode(wrapped, tintMode);
           return wrapped;
        }
 

@@ -8,7 +8,6 @@ import android.view.ViewParent;
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import styleable.ConstraintStyleable;
 
 /**
  * Constraint helper that can copy its own visibility and add its elevation to the views it
@@ -19,15 +18,15 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
     public boolean syncElevation = false;
 
     @Override
-    public final void g(ConstraintLayout container) {
-        f(container);
+    public final void applyLayoutFeaturesInConstraintSet(ConstraintLayout container) {
+        applyLayoutFeatures(container);
     }
 
     @Override
-    public final void i(AttributeSet attributes) {
-        super.i(attributes);
+    public final void init(AttributeSet attributes) {
+        super.init(attributes);
         if (attributes != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attributes, ConstraintStyleable.LAYOUT_ATTRS);
+            TypedArray array = getContext().obtainStyledAttributes(attributes, androidx.constraintlayout.widget.R.styleable.ConstraintLayout_Layout);
 
             int N = array.getIndexCount();
             for (int i = 0; i < N; i++) {
@@ -63,8 +62,8 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
 
                 int visibility = this.getVisibility();
                 float elevation = this.getElevation();
-                for (int i = 0; i < this.d; i++) {
-                    View child = p.e(this.c[i]);
+                for (int i = 0; i < this.mCount; i++) {
+                    View child = p.getViewById(this.mIds[i]);
                     // Referenced ids the parent cannot resolve are skipped.
                     if (child != null) {
                         if (this.syncVisibility) {
@@ -90,7 +89,7 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
         ViewParent parent = getParent();
         if ((parent != null) && (parent instanceof ConstraintLayout)) {
             ConstraintLayout p = (ConstraintLayout) parent;
-            f(p);
+            applyLayoutFeatures(p);
         }
     }
 
@@ -100,7 +99,7 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
         ViewParent parent = getParent();
         if ((parent != null) && (parent instanceof ConstraintLayout)) {
             ConstraintLayout p = (ConstraintLayout) parent;
-            f(p);
+            applyLayoutFeatures(p);
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.ColorPickerDialog;
-import colors.ColorSelectedListener;
 import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
+import listener.OnColorSelectedListener;
 
 public final class BackgroundColorClickListener implements View.OnClickListener {
     public final DynamicBarSettingsActivity activity;
@@ -14,12 +14,12 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
        // The preview, label and preference change only once a color is picked.
-       ColorPickerDialog.showColorPicker(activity, new ColorSelectedListener(){
+       ColorPickerDialog.showColorPicker(activity, new OnColorSelectedListener(){
 
           @Override
           public final void onColorSelected(int color) {
-             activity.views.bgColorPreview.setBackgroundColor(color);
-             TextView colorText = activity.views.bgColorText;
+             activity.views.divider1.setBackgroundColor(color);
+             TextView colorText = activity.views.nameInput;
              // toHexString of an opaque ARGB color gives eight digits, and substring(2) drops the
              // alpha pair for display. Example: 0xFF3366CC shows 3366CC, while the full value is
              // stored.

@@ -14,12 +14,10 @@ public final class DismissCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-       if(isChecked) {
-          SharedPreferences.Editor editor = this.activity.prefs.edit();
-          editor.putBoolean("key dismiss", isChecked);
-          editor.apply();
-          this.activity.theme.dismiss = isChecked;
-       }
+       SharedPreferences.Editor editor = this.activity.prefs.edit();
+       editor.putBoolean("key dismiss", isChecked);
+       editor.apply();
+       this.activity.theme.sendDeleteIntent = isChecked;
     }
 
     public DismissCheckListener(DynamicBarSettingsActivity activity) {

@@ -15,7 +15,7 @@ public final class DoubleTapCheckListener implements CompoundButton.OnCheckedCha
        // different name.
        editor.putBoolean("key double tap ", isChecked);
        editor.apply();
-       this.activity.theme.doubleTap = isChecked;
+       this.activity.theme.doubleTapEnabled = isChecked;
     }
 
     public DoubleTapCheckListener(DynamicBarSettingsActivity activity) {

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.ColorPickerDialog;
-import colors.ColorSelectedListener;
 import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
+import listener.OnColorSelectedListener;
 
 public final class LargeBackgroundColorClickListener implements View.OnClickListener {
     public final DynamicBarSettingsActivity activity;
@@ -14,12 +14,12 @@ public final class LargeBackgroundColorClickListener implements View.OnClickList
     @Override
     public final void onClick(View v) {
        // Nothing changes until the user picks a color in the dialog.
-       ColorPickerDialog.showColorPicker(activity, new ColorSelectedListener(){
+       ColorPickerDialog.showColorPicker(activity, new OnColorSelectedListener(){
 
           @Override
           public final void onColorSelected(int color) {
-             activity.views.largeBgColorPreview.setBackgroundColor(color);
-             TextView colorText = activity.views.largeBgColorText;
+             activity.views.divider2.setBackgroundColor(color);
+             TextView colorText = activity.views.valueInput;
              // Only the label drops the alpha pair. Example: 0xFF102030 shows 102030, while the
              // stored int keeps alpha.
              String hex = Integer.toHexString(color).toUpperCase();

@@ -16,7 +16,7 @@ public final class LockScreenCheckListener implements CompoundButton.OnCheckedCh
        SharedPreferences.Editor editor = this.activity.prefs.edit();
        editor.putBoolean("key lock screen", isChecked);
        editor.apply();
-       this.activity.theme.lockScreen = isChecked;
+       this.activity.theme.lockScreenEnabled = isChecked;
     }
 
     public LockScreenCheckListener(DynamicBarSettingsActivity activity) {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.LocalBroadcaster;
 import com.galnotor.dynamicbarpro.MainActivity;
 import com.galnotor.dynamicbarpro.R;
-import permissions.Permissions;
 
 /**
  * Handles the result of the phone state permission request for the main screen.
@@ -23,13 +23,13 @@ public final class PermissionResultCallback implements ActivityResultCallback {
        int REQUEST_CODE = MainActivity.REQUEST_CODE;
        String permission = "android.permission.READ_PHONE_STATE";
        // the warning stays visible while the phone state permission is denied
-       if (Permissions.checkSelfPermission(activity, permission) == -1) activity.binding.permissionWarning.setVisibility(0);
-       else activity.binding.permissionWarning.setVisibility(8);
+       if (ContextCompat.checkSelfPermission(activity, permission) == -1) activity.binding.card.setVisibility(0);
+       else activity.binding.card.setVisibility(8);
 
        // On grant, a local broadcast carries type 403 to the receiver action. Denial shows a long
        // toast instead.
        if (granted) {
-          LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(activity);
+          LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(activity);
           Intent intent = new Intent("com.galnotor.myDIslandBroadcastReceiver");
           intent.putExtra("broadcast type", 403);
           broadcaster.sendBroadcast(intent);

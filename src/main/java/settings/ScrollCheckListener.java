@@ -16,7 +16,7 @@ public final class ScrollCheckListener implements CompoundButton.OnCheckedChange
        SharedPreferences.Editor editor = this.activity.prefs.edit();
        editor.putBoolean("key scroll", isChecked);
        editor.apply();
-       this.activity.theme.scroll = isChecked;
+       this.activity.theme.scrollEnabled = isChecked;
     }
 
     public ScrollCheckListener(DynamicBarSettingsActivity activity) {

@@ -16,7 +16,7 @@ public final class SwipeCheckListener implements CompoundButton.OnCheckedChangeL
        SharedPreferences.Editor editor = this.activity.prefs.edit();
        editor.putBoolean("key swipe status", isChecked);
        editor.apply();
-       this.activity.theme.swipe = isChecked;
+       this.activity.theme.swipeStatusEnabled = isChecked;
     }
 
     public SwipeCheckListener(DynamicBarSettingsActivity activity) {

@@ -24,8 +24,8 @@ public final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener 
        progress = progress + 30;
        editor.putInt("key width percentage", progress);
        editor.apply();
-       this.activity.views.widthValue.setText(progress + " %");
-       this.activity.theme.widthPercentage = progress;
+       this.activity.views.valueLabel3.setText(progress + " %");
+       this.activity.theme.barWidth = progress;
     }
 
     public WidthSeekListener(DynamicBarSettingsActivity activity) {

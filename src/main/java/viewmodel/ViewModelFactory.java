@@ -3,7 +3,7 @@ package viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import util.Checks;
+import java.util.Objects;
 
 /**
  * Builds view models only through the initializers given, matched on the exact class.
@@ -11,7 +11,6 @@ import util.Checks;
 public final class ViewModelFactory implements ViewModelProvider.Factory {
    public final ViewModelInitializer<?>[] initializers;
 
-   @Override
    public final <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
       ViewModelInitializer[] allInitializers = this.initializers;
       ViewModel viewModel = null;
@@ -19,7 +18,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
       // Every matching initializer is invoked, and the last match decides the result.
       for(int index = 0; index < allInitializers.length; ++index) {
          ViewModelInitializer initializer = allInitializers[index];
-         if (Checks.areEqual(initializer.modelClass, modelClass)) {
+         if (Objects.equals(initializer.modelClass, modelClass)) {
             Object created = initializer.initializer.invoke(extras);
             viewModel = created instanceof ViewModel ? (ViewModel)created : null;
          }
@@ -30,7 +29,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
       if (viewModel != null) {
          return (T) viewModel;
       } else {
-         throw new IllegalArgumentException(androidx.activity.e_2.e("No initializer set for given class ").append(modelClass.getName()).toString());
+         throw new IllegalArgumentException(new StringBuilder("No initializer set for given class ").append(modelClass.getName()).toString());
       }
    }
 

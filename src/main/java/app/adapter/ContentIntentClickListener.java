@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.model.NotificationData;
+import model.NotificationData;
 
 /**
  * The click listeners for the notification content intents like small app icon pending intent or content pending intent

@@ -34,12 +34,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.island.NotificationHost;
 import app.listener.DismissListener;
-import app.model.IslandTheme;
-import app.model.NotificationData;
 import app.ui.AppUtils;
-import app.util.NotificationViews;
+import components.NotificationHost;
+import model.IslandTheme;
+import model.NotificationData;
+import views.NotificationViews;
 
 import com.galnotor.dynamicbarpro.R;
 import com.galnotor.dynamicbarpro.services.DynamicBarAccessibilityService;
@@ -58,7 +58,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
     /**
      * dismissNotification finds positions in this list with indexOf, then removes the same index
-     * from host.service.activeNotifications. Both lists must therefore keep the same order.
+     * from host.service.notifications. Both lists must therefore keep the same order.
      */
     public ArrayList<NotificationData> notifications;
     public Handler handler;
@@ -79,7 +79,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
      * this layout's root must be a LinearLayout.
      */
     @Override
-    public RecyclerView.ViewHolder d(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Log.d(TAG, "onCreateViewHolder: inflating notification layout");
         View v = LayoutInflater.from(viewGroup.getContext())
                                 .inflate(R.layout.single_expanded_notification_layout, viewGroup, false);
@@ -87,7 +87,6 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         return new NotificationViewHolder(v);
     }
 
-    @Override
     public void e() {
 
     }
@@ -155,7 +154,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
                     // setup small app Icon
                     smallIconImageButton.setTag(notification.contentIntent); // set tag to it's contentIntent pendingIntent
-                    smallIconImageButton.setOnClickListener(new SmallIconClickListener());
+                    smallIconImageButton.setOnClickListener(new PendingIntentClickListener());
 
                     // Icon priority is the posting app's own icon, then the small icon, then the
                     // large icon. appInfo.loadIcon needs a PackageManager; without one the button
@@ -274,7 +273,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     // both icons open the content intent
                     navigationLargeIcon.setTag(notification.contentIntent);
                     navigationSmallIcon.setTag(notification.contentIntent);
-                    NavigationClickListener navigationClickListener = new NavigationClickListener();
+                    PendingIntentClickListener navigationClickListener = new PendingIntentClickListener();
                     navigationLargeIcon.setOnClickListener(navigationClickListener);
                     navigationSmallIcon.setOnClickListener(navigationClickListener);
 
@@ -730,11 +729,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             NotificationHost host = (NotificationHost) listener;
             // The index came from the adapter's list, so it is checked against the service's list
             // before removal.
-            if (notificationIndex >= 0 && notificationIndex < host.service.activeNotifications.size()) {
-                NotificationData removed = host.service.activeNotifications.remove(notificationIndex);
+            if (notificationIndex >= 0 && notificationIndex < host.service.notifications.size()) {
+                NotificationData removed = host.service.notifications.remove(notificationIndex);
 
                 // let the posting app know that its notification was dismissed
-                if (host.service.preferences.sendDeleteIntent) {
+                if (host.service.settings.sendDeleteIntent) {
                     PendingIntent deleteIntent = removed.deleteIntent;
                     if (deleteIntent != null) {
                         try {
@@ -745,14 +744,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                host.adapter.a.d(notificationIndex);
+                host.adapter.notifyItemRemoved(notificationIndex);
                 // Dots are reset from the list size after removal.
-                host.pageIndicator.setTotalDots(host.service.activeNotifications.size());
+                host.pageIndicator.setTotalDots(host.service.notifications.size());
                 host.pageIndicator.postInvalidate();
             }
             // Checked even when nothing was removed, so an already-empty list also triggers the
             // all-dismissed call.
-            if (host.service.activeNotifications.size() == 0) {
+            if (host.service.notifications.size() == 0) {
                 DynamicBarAccessibilityService.onAllNotificationsDismissed(host.service);
             }
         }

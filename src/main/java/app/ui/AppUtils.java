@@ -24,7 +24,7 @@ import com.galnotor.dynamicbarpro.R;
 
 import java.util.Objects;
 
-import notification.NotificationData;
+import model.NotificationData;
 
 public final class AppUtils {
 

@@ -5,16 +5,17 @@ import android.app.AlertDialog;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityCompat;
 
 public final class PermissionHelper {
 
     /**
-     * Requests READ_PHONE_STATE. On API 23+, when y.a_2.c.c is true, an Ok/Cancel dialog is shown
+     * Requests READ_PHONE_STATE. On API 23+, when ActivityCompat.shouldShowRequestPermissionRationale is true, an Ok/Cancel dialog is shown
      * first. Below API 23 the request is made directly.
      */
     public static void requestPhoneStatePermission(Activity activity, String message, ActivityResultLauncher launcher) {
 
-        if (Build.VERSION.SDK_INT >= 23 ? y.a_2.c.c(activity, "android.permission.READ_PHONE_STATE")
+        if (Build.VERSION.SDK_INT >= 23 ? ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_PHONE_STATE")
                 : false) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             AlertDialog alert = dialog.create();
@@ -30,7 +31,7 @@ public final class PermissionHelper {
         if (launcher != null) {
             launcher.launch("android.permission.READ_PHONE_STATE");
         } else {
-            y.a_2.d(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 56);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 56);
         }
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive-button handler that dismisses the dialog first, then requests READ_PHONE_STATE.
@@ -23,12 +24,12 @@ public final class PhoneStatePermissionDialogListener implements DialogInterface
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         ActivityResultLauncher launcher1 = this.launcher;
-        // A null launcher falls back to y.a_2.d with request code 56, the same code
+        // A null launcher falls back to ActivityCompat.requestPermissions with request code 56, the same code
         // PermissionHelper uses.
         if (launcher1 != null) {
             launcher1.launch(this.permission);
         } else {
-            y.a_2.d(this.activity, new String[]{this.permission},
+            ActivityCompat.requestPermissions(this.activity, new String[]{this.permission},
                     56);
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Positive-button handler that dismisses the rationale dialog, then requests READ_PHONE_STATE.
@@ -24,11 +25,11 @@ public final class PhoneStatePermissionListener implements DialogInterface.OnCli
         dialog.dismiss();
         ActivityResultLauncher launcher1 = this.launcher;
         // With a launcher, the result arrives in its callback. Without one, the request goes
-        // through y.a_2.d with request code 56.
+        // through ActivityCompat.requestPermissions with request code 56.
         if (launcher1 != null) {
             launcher1.launch(this.permission);
         } else {
-            y.a_2.d(this.activity, new String[]{this.permission},
+            ActivityCompat.requestPermissions(this.activity, new String[]{this.permission},
                     56);
         }
     }

@@ -534,7 +534,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                                     // means single notification must be added to the list
                                     NotificationData notificationData = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? intent.getParcelableExtra("extra notification", NotificationData.class) : intent.getParcelableExtra("extra notification");
                                     Log.d(TAG, "onReceive: Category : " + notificationData.category);
-                                    Log.d(TAG, "onReceive: Call Person : " + notificationData.content.callPerson);
+                                    Log.d(TAG, "onReceive: Call Person : " + notificationData.extras.callPerson);
                                     if (AppUtils.isSeparateNotification(notificationData)) {
                                         Log.d(TAG, "onReceive: Call notification received");
                                         // The call island is shown only with READ_PHONE_STATE,
@@ -754,8 +754,8 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                             NotificationData notificationData = (NotificationData) v.getTag();
                             if (notificationData != null) {
                                 try {
-                                    if (notificationData.pendingIntent != null)
-                                        notificationData.pendingIntent.send();
+                                    if (notificationData.contentIntent != null)
+                                        notificationData.contentIntent.send();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -765,19 +765,19 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                         }
                     }
                 };
-                // Large icon: the first entry with a bigIcon, taken in list order before the sort
+                // Large icon: the first entry with a large icon, taken in list order before the sort
                 // below.
                 for (NotificationData notificationData : notifications) {
-                    if (notificationData.bigIcon != null) {
+                    if (notificationData.largeIcon != null) {
                         largeIcon.setTag(notificationData);
                         largeNot = notificationData;
-                        AppUtils.loadIconInto(notificationData.bigIcon, getApplicationContext(), largeIcon, handler);
+                        AppUtils.loadIconInto(notificationData.largeIcon, getApplicationContext(), largeIcon, handler);
                         largeIcon.setOnClickListener(clickListener);
                         largeSet = true;
                         // Navigation notifications also show their title as marquee text; the text
                         // is cleared above for all others.
                         if (notificationData.category != null && notificationData.category.equals(Notification.CATEGORY_NAVIGATION)) {
-                            textView.setText(notificationData.content.title);
+                            textView.setText(notificationData.extras.title);
                             textView.postInvalidate();
                         }
                         break;
@@ -962,6 +962,15 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
         }
     }
 
+    /**
+     * Called by the adapter once the last page is dismissed: the popup closes and the bar shows
+     * the empty list.
+     */
+    public static void onAllNotificationsDismissed(DynamicBarAccessibilityService service) {
+        hideExtendedNotification(service);
+        service.updateSmallIcons();
+    }
+
     public final void enableKeyboard() {
         // Clears FLAG_NOT_FOCUSABLE on the popup so it can receive key input;
         // hideExtendedNotification sets it back.
@@ -978,12 +987,12 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
     public final void updateExtendedLayoutParams(int viewState) {
         // Requires extendedCardView to be attached with ConstraintLayout params. Page 300 gets a
         // fixed size from settings; other pages wrap their content.
-        ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) extendedCardView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) extendedCardView.getLayoutParams();
         int width, height;
         int margin = settings.topMargin;
         if (viewState != 300) {
-            layoutParams.width = ConstraintLayout.a_2.WRAP_CONTENT;
-            height = ConstraintLayout.a_2.WRAP_CONTENT;
+            layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+            height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         } else {
             // Example: shorter side 1080 px and popupWidth 85 give 918 px.
             width = (int) (AppUtils.getMinScreenDimension() * (settings.popupWidth) / 100f);
@@ -1122,24 +1131,24 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
         LinearLayout chronometerLayout = rootView.findViewById(R.id.layout_chronometer);
 
         // PendingIntentClickListener reads the intent back from the tag.
-        appIcon.setTag(notificationData.pendingIntent);
+        appIcon.setTag(notificationData.contentIntent);
         appIcon.setOnClickListener(new PendingIntentClickListener());
 
         // give priority to the app's icon.
-        if (notificationData.content.appIcon != null) {
-            // App icon preference: the app's own icon, then bigIcon, then smallIcon.
+        if (notificationData.extras.appInfo != null) {
+            // App icon preference: the app's own icon, then largeIcon, then smallIcon.
             if (rootView.getContext().getPackageManager() != null) {
-                appIcon.setImageDrawable(notificationData.content.appIcon.loadIcon(rootView.getContext().getPackageManager()));
+                appIcon.setImageDrawable(notificationData.extras.appInfo.loadIcon(rootView.getContext().getPackageManager()));
             }
-        } else if (notificationData.bigIcon != null) {
+        } else if (notificationData.largeIcon != null) {
 
-            AppUtils.loadIconInto(notificationData.bigIcon, rootView.getContext(), appIcon, handler);
+            AppUtils.loadIconInto(notificationData.largeIcon, rootView.getContext(), appIcon, handler);
         } else if (notificationData.smallIcon != null) {
 
             AppUtils.loadIconInto(notificationData.smallIcon, rootView.getContext(), appIcon, handler);
         }
 
-        if (notificationData.content.showChronometer) {
+        if (notificationData.extras.showChronometer) {
             // Any previous chronometer is removed, so refreshing the view never shows two timers.
             chronometerLayout.removeAllViews();
             // show the call duration
@@ -1154,7 +1163,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 }
             });
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                chronometer.setCountDown(notificationData.content.chronometerWhen);
+                chronometer.setCountDown(notificationData.extras.chronometerWhen);
             }
 
             chronometerLayout.addView(chronometer);
@@ -1163,7 +1172,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
 
         // The clear button stays hidden; its listener only matters if something makes it visible.
         clearBtn.setVisibility(View.GONE);
-        clearBtn.setTag(notificationData.clearIntent);
+        clearBtn.setTag(notificationData.deleteIntent);
         clearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1180,22 +1189,22 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 }
             }
         });
-        if (notificationData.content.showWhen) {
+        if (notificationData.extras.showWhen) {
             rootView.getContext();
-            when.setText(NotificationViews.formatTimestamp(notificationData.timeStamp));
+            when.setText(NotificationViews.formatWhen(notificationData.postTime));
         }
         appNV.setText(notificationData.appName);
 
-        titleTV.setText(notificationData.content.title);
-        textTV.setText(notificationData.content.text);
+        titleTV.setText(notificationData.extras.title);
+        textTV.setText(notificationData.extras.text);
         if (notificationData.actions != null) {
             for (Notification.Action notAction : notificationData.actions) {
-                actionLayout.addView(NotificationViews.createActionView(titleTV.getContext(), notAction));
+                actionLayout.addView(NotificationViews.createActionButton(titleTV.getContext(), notAction));
             }
         }
 
-        if (notificationData.content.largeIcon != null) {
-            AppUtils.loadIconInto(notificationData.content.largeIcon, rootView.getContext(), largeIcon, handler);
+        if (notificationData.extras.largeIcon != null) {
+            AppUtils.loadIconInto(notificationData.extras.largeIcon, rootView.getContext(), largeIcon, handler);
         }
     }
 
@@ -1203,24 +1212,24 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
         // Positions the call card. For a call it is a popup-sized card below the bar; otherwise it
         // is a bar-height chip beside the island card.
         Log.d(TAG, "updateExtraNotificationView: ");
-        ConstraintLayout.a_2 layoutParams = new ConstraintLayout.a_2(ConstraintLayout.a_2.WRAP_CONTENT,
-                ConstraintLayout.a_2.WRAP_CONTENT);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
         if (isTypeCall) {
-            layoutParams = new ConstraintLayout.a_2(ConstraintLayout.a_2.WRAP_CONTENT, ConstraintLayout.a_2.WRAP_CONTENT);
-            layoutParams.i = 0;
+            layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.topToTop = 0;
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
             // Uses full screen width, not the shorter side. Example: 1080 px × 85% = 918 px.
             layoutParams.width = (int) (AppUtils.getScreenWidth() * (settings.popupWidth) / 100f);
             // Example: popupTopMargin 10 + topMargin 3 + barHeight 30 = 43 dp below the top.
             layoutParams.topMargin = AppUtils.dpToPx(this, settings.popupTopMargin + settings.topMargin + settings.barHeight);
-            layoutParams.e = 0;
-            layoutParams.h = 0;
+            layoutParams.leftToLeft = 0;
+            layoutParams.rightToRight = 0;
         } else {
             // Same height and top margin as the bar, so the chip lines up with it.
-            layoutParams = new ConstraintLayout.a_2(ConstraintLayout.a_2.WRAP_CONTENT, AppUtils.dpToPx(this, settings.barHeight));
-            layoutParams.i = 0;
+            layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(this, settings.barHeight));
+            layoutParams.topToTop = 0;
             layoutParams.topMargin = AppUtils.dpToPx(this, settings.topMargin);
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
@@ -1228,13 +1237,13 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             switch (settings.barAlignment) {
                 case 670:
                 case 671:
-                    layoutParams.h = -1;
-                    layoutParams.f = R.id.island_card_view;
+                    layoutParams.rightToRight = -1;
+                    layoutParams.leftToRight = R.id.island_card_view;
                     layoutParams.leftMargin = AppUtils.dpToPx(this, 5);
                     break;
                 case 672:
-                    layoutParams.e = -1;
-                    layoutParams.g = R.id.island_card_view;
+                    layoutParams.leftToLeft = -1;
+                    layoutParams.rightToLeft = R.id.island_card_view;
                     layoutParams.rightMargin = AppUtils.dpToPx(this, 5);
             }
         }

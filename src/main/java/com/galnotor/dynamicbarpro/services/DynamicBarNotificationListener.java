@@ -23,19 +23,16 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import w0.a_2;
-
 import model.IslandTheme;
 import model.NotificationData;
 import model.NotificationParser;
 
-import y.i_2;
-import y.j_2;
-import y.k_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Listens for notifications and rebroadcasts the ones that pass shouldShowNotification as Intents
- * with action "com.galnotor.myDIslandBroadcastReceiver", handed to a_2. It keeps a cached
+ * with action "com.galnotor.myDIslandBroadcastReceiver", handed to LocalBroadcastManager. It keeps a cached
  * IslandTheme in sync with the "shared pref dIsland" preferences.
  */
 public class DynamicBarNotificationListener extends NotificationListenerService implements SharedPreferences.OnSharedPreferenceChangeListener{
@@ -83,20 +80,16 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
                     PendingIntent.FLAG_IMMUTABLE);
 
 
-            j_2 builder = new j_2(this);
-            builder.k.icon = R.mipmap.ic_launcher;
-            builder.e = j_2.a("DynamicBar Notification Listener Service");
-            builder.f = j_2.a("Service is running in the background");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "dynamic_bar_channel");
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle("DynamicBar Notification Listener Service");
+            builder.setContentText("Service is running in the background");
             // Keep the notification ongoing
-            builder.k.flags |= Notification.FLAG_ONGOING_EVENT;
-            builder.b.add(new i_2(pendingIntent));
+            builder.setOngoing(true);
+            builder.setContentIntent(pendingIntent);
 
-            k_2 notificationBuilder = new k_2(builder);
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                notificationBuilder.a.setExtras(notificationBuilder.d);
-            }
 //Build the notification object
-            Notification notification = notificationBuilder.a.build();
+            Notification notification = builder.build();
             //Do startForeground()
             startForeground(1, notification);
         }
@@ -146,7 +139,7 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
                                 sendIntent.putExtra("broadcast type", 401);
                                 sendIntent.putExtra("notification type", 101);
                                 sendIntent.putExtra("extra notification", NotificationParser.parse(getApplicationContext(), activeNotification));
-                                a_2.a(getApplicationContext()).b(sendIntent);
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendIntent);
 
                             }
                         }
@@ -162,7 +155,7 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
                         sendIntent.putExtra("broadcast type", 401);
                         sendIntent.putExtra("notification type", 101);
                         sendIntent.putExtra("extra notification", NotificationParser.parse(getApplicationContext(), notification));
-                        a_2.a(getApplicationContext()).b(sendIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendIntent);
                     }
                 });
             }
@@ -198,7 +191,7 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
                     sendIntent.putExtra("broadcast type", 401);
                     sendIntent.putExtra("notification type", 102);
                     sendIntent.putExtra("extra notification", notificationData);
-                    a_2.a(getApplicationContext()).b(sendIntent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendIntent);
                 }
             }
         });
@@ -241,16 +234,16 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
 
         switch (s) {
             case "key swipe status":
-                settings.swipeStatus = sharedPreferences.getBoolean(s, true);
+                settings.swipeStatusEnabled = sharedPreferences.getBoolean(s, true);
                 break;
             case "key single tap":
-                settings.singleTap = sharedPreferences.getBoolean(s, true);
+                settings.singleTapEnabled = sharedPreferences.getBoolean(s, true);
                 break;
             case "key double tap ":
-                settings.doubleTap = sharedPreferences.getBoolean(s, true);
+                settings.doubleTapEnabled = sharedPreferences.getBoolean(s, true);
                 break;
             case "key scroll":
-                settings.scroll = sharedPreferences.getBoolean(s, false);
+                settings.scrollEnabled = sharedPreferences.getBoolean(s, false);
                 break;
             case "key bg color":
                 settings.bgColor = sharedPreferences.getInt(s, Color.BLACK);
@@ -272,19 +265,19 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
                 settings.topMargin = sharedPreferences.getInt(s, AppUtils.dpToPx(getApplicationContext(), 3.0f));
                 break;
             case "key width percentage":
-                settings.widthPercentage = sharedPreferences.getInt(s, 30);
+                settings.barWidth = sharedPreferences.getInt(s, 30);
                 break;
             case "key height dp":
-                settings.heightDp = sharedPreferences.getInt(s, 30);
+                settings.barHeight = sharedPreferences.getInt(s, 30);
                 break;
             case "key auto hide":
-                settings.autoHide = sharedPreferences.getBoolean(s, false);
+                settings.autoHideEnabled = sharedPreferences.getBoolean(s, false);
                 break;
             case "key auto hide duration seconds":
-                settings.autoHideDurationSeconds = sharedPreferences.getInt(s, 5);
+                settings.autoHideDelay = sharedPreferences.getInt(s, 5);
                 break;
             case "key lock screen":
-                settings.lockScreen = sharedPreferences.getBoolean(s, false);
+                settings.lockScreenEnabled = sharedPreferences.getBoolean(s, false);
                 break;
             case "key bar alignment":
                 settings.barAlignment = sharedPreferences.getInt(s, 671);

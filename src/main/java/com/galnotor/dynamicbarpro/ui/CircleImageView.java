@@ -6,13 +6,13 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Clips its drawable with corner radii of half the width and height. This gives a circle when the
  * view is square and an ellipse otherwise.
  */
-public class CircleImageView extends q_2 {
+public class CircleImageView extends AppCompatImageView {
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,0 +1,235 @@
+package com.galnotor.dynamicbarpro;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.ui.AppItem;
+import app.ui.binding.DialogBinding;
+import app.ui.binding.SettingsBinding;
+import model.IslandTheme;
+import settings.AutoHideCheckListener;
+import settings.AutoHideDurationSeekListener;
+import settings.BackgroundColorClickListener;
+import settings.BarAlignmentListener;
+import settings.ByEnabledComparator;
+import settings.DismissCheckListener;
+import settings.DoubleTapCheckListener;
+import settings.HeightSeekListener;
+import settings.HideBarCheckListener;
+import settings.IconAlignmentListener;
+import settings.LandscapeHideCheckListener;
+import settings.LargeBackgroundColorClickListener;
+import settings.LockScreenCheckListener;
+import settings.NotificationsCheckListener;
+import settings.PreferenceSeekListener;
+import settings.ScrollCheckListener;
+import settings.SingleTapCheckListener;
+import settings.SwipeCheckListener;
+import settings.WidthSeekListener;
+
+/**
+ * Every setting of the bar and its popup, stored in "shared pref dIsland" as it changes.
+ */
+public class DynamicBarSettingsActivity extends AppCompatActivity {
+    public SettingsBinding views;
+    public SharedPreferences prefs;
+    public IslandTheme theme;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dynamic_bar_settings);
+        views = new SettingsBinding(findViewById(R.id.settings_root), findViewById(R.id.seek_bg_alpha),
+                findViewById(R.id.auto_hide_panel), findViewById(R.id.settings_title), findViewById(R.id.close_button),
+                findViewById(R.id.bg_color_text), findViewById(R.id.large_bg_color_text), findViewById(R.id.bar_alignment_group),
+                findViewById(R.id.bg_color_preview), findViewById(R.id.large_bg_color_preview),
+                findViewById(R.id.seek_height), findViewById(R.id.height_value),
+                findViewById(R.id.seek_width), findViewById(R.id.width_value), findViewById(R.id.apps_button),
+                findViewById(R.id.seek_auto_hide), findViewById(R.id.auto_hide_value),
+                findViewById(R.id.seek_corner), findViewById(R.id.corner_value),
+                findViewById(R.id.seek_top_margin), findViewById(R.id.top_margin_value),
+                findViewById(R.id.seek_large_bg_alpha), findViewById(R.id.large_bg_alpha_value),
+                findViewById(R.id.seek_popup_height), findViewById(R.id.popup_height_value),
+                findViewById(R.id.seek_popup_width), findViewById(R.id.popup_width_value),
+                findViewById(R.id.seek_popup_corner), findViewById(R.id.popup_corner_value),
+                findViewById(R.id.seek_popup_top_margin), findViewById(R.id.popup_top_margin_value),
+                findViewById(R.id.left_margin_panel), findViewById(R.id.icon_alignment_group),
+                findViewById(R.id.seek_left_margin), findViewById(R.id.left_margin_value),
+                findViewById(R.id.back_button), findViewById(R.id.menu_button),
+                findViewById(R.id.radio_button_alignment_left), findViewById(R.id.radio_button_alignment_center),
+                findViewById(R.id.radio_button_alignment_right), findViewById(R.id.radio_button_alignment_left_icons),
+                findViewById(R.id.radio_button_alignment_center_icons), findViewById(R.id.radio_button_alignment_right_icons),
+                findViewById(R.id.seek_right_margin), findViewById(R.id.right_margin_value), findViewById(R.id.right_margin_panel),
+                findViewById(R.id.switch_auto_hide), findViewById(R.id.switch_dismiss), findViewById(R.id.switch_double_tap),
+                findViewById(R.id.switch_hide_bar), findViewById(R.id.switch_landscape), findViewById(R.id.switch_lock_screen),
+                findViewById(R.id.switch_app_notifications), findViewById(R.id.switch_scroll), findViewById(R.id.switch_single_tap),
+                findViewById(R.id.switch_swipe));
+        prefs = getSharedPreferences("shared pref dIsland", MODE_PRIVATE);
+        theme = new IslandTheme(prefs);
+
+        bindSwitch(views.switch1, theme.autoHideEnabled, new AutoHideCheckListener(this));
+        bindSwitch(views.switch2, theme.sendDeleteIntent, new DismissCheckListener(this));
+        bindSwitch(views.switch3, theme.doubleTapEnabled, new DoubleTapCheckListener(this));
+        bindSwitch(views.switch4, theme.hideDynamicBar, new HideBarCheckListener(this));
+        bindSwitch(views.switch5, theme.hideInLandscape, new LandscapeHideCheckListener(this));
+        bindSwitch(views.switch6, theme.lockScreenEnabled, new LockScreenCheckListener(this));
+        bindSwitch(views.switch7, theme.appNotifications, new NotificationsCheckListener(this));
+        bindSwitch(views.switch8, theme.scrollEnabled, new ScrollCheckListener(this));
+        bindSwitch(views.switch9, theme.singleTapEnabled, new SingleTapCheckListener(this));
+        bindSwitch(views.switch10, theme.swipeStatusEnabled, new SwipeCheckListener(this));
+        views.linearContainer.setVisibility(theme.autoHideEnabled ? View.VISIBLE : View.GONE);
+
+        // Height and width are stored as offsets from their minimum: 20 dp and 30 %.
+        bindSeekBar(views.seekBar2, theme.barHeight - 20, new HeightSeekListener(this));
+        bindSeekBar(views.seekBar3, theme.barWidth - 30, new WidthSeekListener(this));
+        bindSeekBar(views.seekBar4, theme.autoHideDelay, new AutoHideDurationSeekListener(this));
+        views.valueLabel2.setText("" + theme.barHeight);
+        views.valueLabel3.setText(theme.barWidth + " %");
+        views.valueLabel4.setText("" + theme.autoHideDelay);
+        bindSeekBar(views.seekBar1, theme.bgAlpha, new PreferenceSeekListener(this, "key bg alpha", null));
+        bindSeekBar(views.seekBar5, theme.cornerRadius, new PreferenceSeekListener(this, "key round corner", views.valueLabel5));
+        bindSeekBar(views.seekBar6, theme.topMargin, new PreferenceSeekListener(this, "key top margin", views.valueLabel6));
+        bindSeekBar(views.seekBar7, theme.largeBgAlpha, new PreferenceSeekListener(this, "large bg alpha", views.valueLabel7));
+        bindSeekBar(views.seekBar8, theme.popupHeight, new PreferenceSeekListener(this, "key height large popup", views.valueLabel8));
+        bindSeekBar(views.seekBar9, theme.popupWidth, new PreferenceSeekListener(this, "key width large popup", views.valueLabel9));
+        bindSeekBar(views.seekBar10, theme.popupCorner, new PreferenceSeekListener(this, "key corner large popup", views.valueLabel10));
+        bindSeekBar(views.seekBar11, theme.popupTopMargin, new PreferenceSeekListener(this, "top margin large popup", views.valueLabel11));
+        bindSeekBar(views.seekBar12, theme.leftMargin, new PreferenceSeekListener(this, "key left margin", views.valueLabel12));
+        bindSeekBar(views.seekBar13, theme.rightMargin, new PreferenceSeekListener(this, "key right margin", views.valueLabel13));
+        views.valueLabel5.setText("" + theme.cornerRadius);
+        views.valueLabel6.setText("" + theme.topMargin);
+        views.valueLabel7.setText("" + theme.largeBgAlpha);
+        views.valueLabel8.setText("" + theme.popupHeight);
+        views.valueLabel9.setText("" + theme.popupWidth);
+        views.valueLabel10.setText("" + theme.popupCorner);
+        views.valueLabel11.setText("" + theme.popupTopMargin);
+        views.valueLabel12.setText("" + theme.leftMargin);
+        views.valueLabel13.setText("" + theme.rightMargin);
+
+        // 670 left, 671 centre, 672 right; the side's margin panel shows with its alignment.
+        views.optionGroup.check(theme.barAlignment == 670 ? R.id.radio_button_alignment_left
+                : theme.barAlignment == 672 ? R.id.radio_button_alignment_right : R.id.radio_button_alignment_center);
+        views.modeGroup.check(theme.notifIconAlignment == 670 ? R.id.radio_button_alignment_left_icons
+                : theme.notifIconAlignment == 672 ? R.id.radio_button_alignment_right_icons : R.id.radio_button_alignment_center_icons);
+        views.sectionLayout.setVisibility(theme.barAlignment == 670 ? View.VISIBLE : View.GONE);
+        views.bottomLayout.setVisibility(theme.barAlignment == 672 ? View.VISIBLE : View.GONE);
+        views.optionGroup.setOnCheckedChangeListener(new BarAlignmentListener(this));
+        views.modeGroup.setOnCheckedChangeListener(new IconAlignmentListener(this));
+
+        views.divider1.setBackgroundColor(theme.bgColor);
+        views.nameInput.setText(Integer.toHexString(theme.bgColor).toUpperCase().substring(2));
+        views.divider2.setBackgroundColor(theme.largeBgColor);
+        views.valueInput.setText(Integer.toHexString(theme.largeBgColor).toUpperCase().substring(2));
+        BackgroundColorClickListener bgColorListener = new BackgroundColorClickListener(this);
+        views.divider1.setOnClickListener(bgColorListener);
+        views.nameInput.setOnClickListener(bgColorListener);
+        LargeBackgroundColorClickListener largeBgColorListener = new LargeBackgroundColorClickListener(this);
+        views.divider2.setOnClickListener(largeBgColorListener);
+        views.valueInput.setOnClickListener(largeBgColorListener);
+
+        views.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAppPicker();
+            }
+        });
+        views.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public void bindSwitch(SwitchCompat view, boolean checked, SwitchCompat.OnCheckedChangeListener listener) {
+        view.setChecked(checked);
+        view.setOnCheckedChangeListener(listener);
+    }
+
+    public void bindSeekBar(SeekBar view, int progress, SeekBar.OnSeekBarChangeListener listener) {
+        view.setProgress(progress);
+        view.setOnSeekBarChangeListener(listener);
+    }
+
+    /**
+     * The installed apps whose notifications the bar shows when "all apps" is off. Closing the
+     * picker stores "all apps" and "package list".
+     */
+    public void showAppPicker() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_app_picker);
+        final DialogBinding picker = new DialogBinding(dialog.findViewById(R.id.picker_root),
+                dialog.findViewById(R.id.picker_close), dialog.findViewById(R.id.app_list),
+                dialog.findViewById(R.id.picker_title), dialog.findViewById(R.id.all_apps_check));
+        Set<String> packages = prefs.getStringSet("package list", new HashSet<String>());
+        final PackageManager packageManager = getPackageManager();
+        final ArrayList<AppItem> items = new ArrayList<>();
+        for (ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+            AppItem item = new AppItem();
+            item.packageName = info.packageName;
+            item.label = info.loadLabel(packageManager).toString();
+            item.icon = info.loadIcon(packageManager);
+            item.selected = packages.contains(info.packageName);
+            items.add(item);
+        }
+        Collections.sort(items);
+        Collections.sort(items, new ByEnabledComparator());
+        picker.checkBox.setChecked(prefs.getBoolean("all apps", true));
+        picker.itemList.setAdapter(new ArrayAdapter<AppItem>(this, R.layout.item_app, items) {
+            @Override
+            public View getView(int position, View row, ViewGroup parent) {
+                if (row == null) row = getLayoutInflater().inflate(R.layout.item_app, parent, false);
+                AppItem item = getItem(position);
+                ((ImageView) row.findViewById(R.id.app_icon)).setImageDrawable(item.icon);
+                ((TextView) row.findViewById(R.id.app_label)).setText(item.label);
+                ((CheckBox) row.findViewById(R.id.app_check)).setChecked(item.selected);
+                return row;
+            }
+        });
+        picker.itemList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                AppItem item = items.get(position);
+                item.selected = !item.selected;
+                ((CheckBox) row.findViewById(R.id.app_check)).setChecked(item.selected);
+            }
+        });
+        picker.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                Set<String> selected = new HashSet<>();
+                for (AppItem item : items) {
+                    if (item.selected) selected.add(item.packageName);
+                }
+                prefs.edit().putBoolean("all apps", picker.checkBox.isChecked()).putStringSet("package list", selected).apply();
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}
