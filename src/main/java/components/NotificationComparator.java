@@ -5,11 +5,12 @@ import java.util.Comparator;
 import model.NotificationData;
 
 /**
- * Newest first.
+ * Ongoing and pinned notifications first, then the newest first.
  */
 public final class NotificationComparator implements Comparator<NotificationData> {
     @Override
     public int compare(NotificationData first, NotificationData second) {
-        return Long.compare(second.postTime, first.postTime);
+        int kept = Boolean.compare(second.ongoing || second.pinned, first.ongoing || first.pinned);
+        return kept != 0 ? kept : Long.compare(second.postTime, first.postTime);
     }
 }

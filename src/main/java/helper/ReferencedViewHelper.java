@@ -1,5 +1,6 @@
 package helper;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -105,5 +106,9 @@ public abstract class ReferencedViewHelper extends ConstraintHelper {
 
     protected ReferencedViewHelper() {
         super(null);
+    }
+
+    protected ReferencedViewHelper(Context context, AttributeSet attributes) {
+        super(context, attributes);
     }
 }

@@ -1,18 +1,10 @@
 package com.galnotor.dynamicbarpro;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.Icon;
-import android.os.Looper;
-import android.os.Process;
-import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,25 +40,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen", "main");
         if (screen.equals("bar")) {
-            DynamicBarAccessibilityService bar = Robolectric.setupService(DynamicBarAccessibilityService.class);
-            bar.onServiceConnected();
-            DynamicBarNotificationListener listener = Robolectric.setupService(DynamicBarNotificationListener.class);
-            listener.onListenerConnected();
-            int id = 0;
+            DynamicBarAccessibilityService bar = Phone.connectBar();
+            DynamicBarNotificationListener listener = Phone.connectListener();
             for (String line : Files.readAllLines(new File(System.getProperty("notifications")).toPath(), StandardCharsets.UTF_8)) {
                 String[] fields = line.split(",", 4);
                 if (fields.length < 4) continue;
-                Notification notification = new Notification.Builder(app, "start")
-                        .setSmallIcon(Icon.createWithResource(app, android.R.drawable.sym_action_chat))
-                        .setLargeIcon(Icon.createWithResource(app, android.R.drawable.sym_def_app_icon))
-                        .setCategory(fields[1].trim()).setContentTitle(fields[2].trim()).setContentText(fields[3].trim())
-                        .setContentIntent(PendingIntent.getActivity(app, id, new Intent(), PendingIntent.FLAG_IMMUTABLE))
-                        .setShowWhen(true).build();
-                StatusBarNotification posted = new StatusBarNotification(fields[0].trim(), fields[0].trim(), ++id, null,
-                        Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis());
-                shadowOf(listener).addActiveNotification(posted);
-                listener.onNotificationPosted(posted);
-                settle(listener);
+                Phone.post(listener, Phone.sbn(fields[0].trim(), Phone.builder(fields[1].trim(), fields[2].trim(), fields[3].trim()).build()));
             }
             save("bar", bar.dynamicBarView);
         } else if (screen.equals("settings")) {
@@ -79,21 +58,12 @@ public class StartApp {
         }
     }
 
-    /** Waits for the listener's threads, icon loads and the main looper to finish their work. */
-    static void settle(DynamicBarNotificationListener listener) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            while (listener.executor.getCompletedTaskCount() < listener.executor.getTaskCount()) Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     static void save(String name, Activity activity) throws Exception {
         save(name, activity.getWindow().getDecorView());
     }
 
     static void save(String name, View view) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.idle();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target", name + ".png");
