@@ -1352,6 +1352,9 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 if (settings.appEnabled) addDynamicBarToWindow();
                 else removeDynamicBar();
                 break;
+            case "key dismiss":
+                settings.sendDeleteIntent = sharedPreferences.getBoolean(key, false);
+                break;
             case "key hide dynamic bar":
                 settings.hideDynamicBar = sharedPreferences.getBoolean(key, false);
                 break;
