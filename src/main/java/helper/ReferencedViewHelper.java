@@ -15,8 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * references, when its parent is a ConstraintLayout.
  */
 public abstract class ReferencedViewHelper extends ConstraintHelper {
-    public boolean syncVisibility = false;
-    public boolean syncElevation = false;
+    // No initial values: init, which sets them, runs inside the super constructor, before field
+    // initializers would run and reset them.
+    public boolean syncVisibility;
+    public boolean syncElevation;
 
     @Override
     public final void applyLayoutFeaturesInConstraintSet(ConstraintLayout container) {
