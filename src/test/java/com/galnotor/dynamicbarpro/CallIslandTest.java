@@ -52,7 +52,7 @@ public class CallIslandTest {
         Phone.idle();
         assertTrue(bar.callStartTime > 0);
 
-        Phone.post(listener, call());
+        StatusBarNotification call = Phone.post(listener, call());
         assertTrue(bar.notifications.isEmpty());
         assertEquals(View.VISIBLE, card(bar).getVisibility());
 
@@ -66,6 +66,8 @@ public class CallIslandTest {
         assertEquals(View.VISIBLE, card(bar).getVisibility());
 
         icon.performClick();
+        Phone.post(listener, Phone.update(call, Phone.builder("call", "Bob", "On hold").build()));
+        assertEquals("On hold", ((TextView) bar.callIslandView.findViewById(R.id.notification_detail_text_view)).getText().toString());
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         Phone.idle();
         assertNull(bar.callIslandView);

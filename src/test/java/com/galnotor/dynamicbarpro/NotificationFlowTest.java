@@ -197,6 +197,29 @@ public class NotificationFlowTest {
     }
 
     @Test
+    public void hideDynamicBarModeHidesTheBarWhileThePopupIsOpen() {
+        Phone.prefs().edit().putBoolean("key hide dynamic bar", true).commit();
+        DynamicBarAccessibilityService bar = Phone.connectBar();
+        DynamicBarAccessibilityService.showExtendedNotification(bar, 302);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(bar.dynamicBarView.getParent());
+        DynamicBarAccessibilityService.hideExtendedNotification(bar);
+        Phone.idle();
+        assertNotNull(bar.dynamicBarView.getParent());
+    }
+
+    @Test
+    public void iconTapOpensTheNotificationAndDropsItWhenSingleTapIsOff() {
+        Phone.prefs().edit().putBoolean("key single tap", false).commit();
+        DynamicBarAccessibilityService bar = Phone.connectBar();
+        DynamicBarNotificationListener listener = Phone.connectListener();
+        Phone.post(listener, Phone.sbn("com.example.chat", Phone.builder("msg", "Alice", "Lunch?").build()));
+        bar.dynamicBarView.findViewById(R.id.notification_large_icon_view).performClick();
+        assertEquals("open Alice", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(bar.notifications.isEmpty());
+    }
+
+    @Test
     public void screenAndOrientationChangesRemoveAndAddTheBar() {
         Phone.prefs().edit().putBoolean("hide in landscape", true).commit();
         DynamicBarAccessibilityService bar = Phone.connectBar();
