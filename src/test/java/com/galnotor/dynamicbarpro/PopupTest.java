@@ -153,6 +153,7 @@ public class PopupTest {
         assertEquals("200 m", text(navigation, R.id.notification_text_textView));
         pager().setCurrentItem(1, false);
         Phone.idle();
+        assertEquals(1, ((AddDotsView) bar.extendedCardView.findViewById(R.id.dots_view)).currentPage);
         View email = page(1);
         assertEquals("Report", text(email, R.id.notification_title_textView));
 
