@@ -33,6 +33,9 @@ public final class NotificationViews {
         layoutParams.topMargin = AppUtils.dpToPx(cardView.getContext(), theme.topMargin);
         layoutParams.leftMargin = theme.barAlignment == 670 ? theme.leftMargin : 0;
         layoutParams.rightMargin = theme.barAlignment == 672 ? theme.rightMargin : 0;
+        // Under 672 the card hangs from the parent's right edge, so its right margin counts.
+        layoutParams.leftToLeft = theme.barAlignment == 672 ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.rightToRight = theme.barAlignment == 672 ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
         cardView.setRadius(height * theme.cornerRadius / 100f);
         cardView.setLayoutParams(layoutParams);
     }

@@ -371,7 +371,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
                 // send the content intent pendingIntent when the small icon is clicked
                 smallIconButton.setOnClickListener(new ContentIntentClickListener(notification));
-
+                clearButton.setOnClickListener(new DismissClickListener(this, notification));
 
                 // setup media metadata like title, album, artist , duration and seekbar max value
                 MediaMetadata mediaMetadata = controller.getMetadata();

@@ -69,6 +69,7 @@ public class NotificationFlowTest {
         ImageView largeIcon = bar.dynamicBarView.findViewById(R.id.notification_large_icon_view);
         assertSame(data, largeIcon.getTag());
         assertNotNull(largeIcon.getDrawable());
+        assertEquals(View.GONE, bar.dynamicBarView.findViewById(R.id.notification_marquee_msg).getVisibility());
 
         Phone.remove(listener, posted);
         assertTrue(bar.notifications.isEmpty());
@@ -206,6 +207,7 @@ public class NotificationFlowTest {
         DynamicBarAccessibilityService.hideExtendedNotification(bar);
         Phone.idle();
         assertNotNull(bar.dynamicBarView.getParent());
+        assertTrue((((WindowManager.LayoutParams) bar.extendedPopupView.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
     }
 
     @Test
@@ -239,8 +241,11 @@ public class NotificationFlowTest {
     @Test
     public void settingChangesReachTheRunningBar() {
         DynamicBarAccessibilityService bar = Phone.connectBar();
-        Phone.prefs().edit().putInt("key height dp", 50).putInt("key bg color", 0xFF336699).putInt("key bar alignment", 672).commit();
+        Phone.prefs().edit().putInt("key height dp", 50).putInt("key bg color", 0xFF336699).putInt("key bar alignment", 672)
+                .putInt("key right margin", 12).commit();
         Phone.idle();
+        View barLayout = (View) bar.islandCardView.getParent();
+        assertEquals(12, barLayout.getWidth() - bar.islandCardView.getRight());
         assertEquals(AppUtils.dpToPx(bar, 50), bar.islandCardView.getLayoutParams().height);
         assertEquals(0xFF336699, bar.islandCardView.getCardBackgroundColor().getDefaultColor());
         assertEquals(Gravity.END | Gravity.TOP, ((WindowManager.LayoutParams) bar.dynamicBarView.getLayoutParams()).gravity);

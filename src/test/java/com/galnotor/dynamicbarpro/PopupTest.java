@@ -140,14 +140,21 @@ public class PopupTest {
         assertSame(row, ((ViewGroup) page).getChildAt(0));
         assertEquals(View.GONE, seekBar.getVisibility());
         assertTrue(!((EqualizerView) page.findViewById(R.id.equalizer_view)).playing);
+        page.findViewById(R.id.btn_clear_notification).performClick();
+        Phone.idle();
+        assertTrue(bar.notifications.isEmpty());
     }
 
     @Test
     public void defaultAndNavigationLayoutsAndUnknownCategories() {
         Phone.post(listener, Phone.sbn("com.example.mail", Phone.builder("email", "Report", "In").build()));
-        Phone.post(listener, Phone.sbn("com.example.maps", Phone.builder("navigation", "Turn left", "200 m")
+        String turn = "Turn left on Elm St, then keep right at the fork by the old station";
+        Phone.post(listener, Phone.sbn("com.example.maps", Phone.builder("navigation", turn, "200 m")
                 .setSubText("Main street").build()));
-        assertEquals("Turn left", ((TextView) bar.dynamicBarView.findViewById(R.id.notification_marquee_msg)).getText().toString());
+        assertEquals(turn, ((TextView) bar.dynamicBarView.findViewById(R.id.notification_marquee_msg)).getText().toString());
+        ViewGroup icons = bar.dynamicBarView.findViewById(R.id.small_island_layout);
+        assertTrue(icons.findViewById(R.id.notification_large_icon_view).getLeft() >= icons.getPaddingLeft());
+        assertTrue(icons.findViewById(R.id.notification_small_icon).getRight() <= icons.getWidth() - icons.getPaddingRight());
         View navigation = open(0);
         assertEquals("Main street", text(navigation, R.id.notification_sub_text_view));
         assertEquals("200 m", text(navigation, R.id.notification_text_textView));

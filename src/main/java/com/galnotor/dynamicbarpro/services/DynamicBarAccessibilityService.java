@@ -737,6 +737,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             ImageView largeIcon = dynamicBarView.findViewById(R.id.notification_large_icon_view);
             TextView textView = dynamicBarView.findViewById(R.id.notification_marquee_msg);
             textView.setText("");
+            textView.setVisibility(View.GONE);
             boolean largeSet = false, smallSet = false;
             NotificationData largeNot = null;
             // With an empty list both icons are cleared below.
@@ -775,9 +776,10 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                         largeIcon.setOnClickListener(clickListener);
                         largeSet = true;
                         // Navigation notifications also show their title as marquee text; the text
-                        // is cleared above for all others.
+                        // is cleared and hidden above for all others.
                         if (notificationData.category != null && notificationData.category.equals(Notification.CATEGORY_NAVIGATION)) {
                             textView.setText(notificationData.extras.title);
+                            textView.setVisibility(View.VISIBLE);
                             textView.postInvalidate();
                         }
                         break;
@@ -937,9 +939,16 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
     }
 
     public static void hideExtendedNotification(DynamicBarAccessibilityService service) {
-        // Shrinks the popup away and restores the bar. It always restores FLAG_NOT_FOCUSABLE, even
-        // when the popup was not visible.
+        // Shrinks the popup away and restores the bar. It always restores FLAG_NOT_FOCUSABLE first,
+        // even when the popup was not visible.
         Log.d(TAG, "hideExtendedNotification: ");
+        // stop the popup from taking key focus, before the bar may replace windowParams
+        Log.d(TAG, "disableKeyboard: ");
+        // Only updates the window when the flag actually changes.
+        if ((service.windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            service.windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            service.updateExtendedPopupLayout();
+        }
         if (service.extendedCardView != null && service.extendedCardView.getVisibility() == View.VISIBLE) {
             MaterialCardView extendedCardView = service.extendedCardView;
             // Scale is reset to 1 so the 300 ms shrink always starts from full size.
@@ -952,13 +961,6 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             // back first.
             if (service.settings.hideDynamicBar) service.addDynamicBarToWindow();
             service.showDynamicBar();
-        }
-        // stop the popup from taking key focus
-        Log.d(TAG, "disableKeyboard: ");
-        // Only updates the window when the flag actually changes.
-        if ((service.windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-            service.windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            service.updateExtendedPopupLayout();
         }
     }
 
