@@ -21,6 +21,7 @@ public final class DrawableUtils {
        if (drawable == null) return null;
        if (color != null) {
           Drawable wrapped = DrawableCompat.wrap(drawable).mutate();
+          DrawableCompat.setTintList(wrapped, color);
           if (tintMode != null) DrawableCompat.setTintMode(wrapped, tintMode);
           return wrapped;
        }

@@ -24,6 +24,7 @@ public final class AutoHideDurationSeekListener implements SeekBar.OnSeekBarChan
        SharedPreferences.Editor editor = this.activity.prefs.edit();
        editor.putInt("key auto hide duration seconds", seekBar.getProgress());
        editor.apply();
+       this.activity.theme.autoHideDelay = seekBar.getProgress();
     }
 
     public AutoHideDurationSeekListener(DynamicBarSettingsActivity activity) {

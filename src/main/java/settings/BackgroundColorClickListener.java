@@ -20,11 +20,9 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
           public final void onColorSelected(int color) {
              activity.views.divider1.setBackgroundColor(color);
              TextView colorText = activity.views.nameInput;
-             // toHexString of an opaque ARGB color gives eight digits, and substring(2) drops the
-             // alpha pair for display. Example: 0xFF3366CC shows 3366CC, while the full value is
-             // stored.
-             String hex = Integer.toHexString(color).toUpperCase();
-             colorText.setText(hex.substring(2));
+             // The label drops the alpha pair. Example: 0xFF3366CC shows 3366CC, while the full
+             // value is stored.
+             colorText.setText(String.format("%06X", color & 0xFFFFFF));
              SharedPreferences.Editor editor = activity.prefs.edit();
              editor.putInt("key bg color", color);
              editor.apply();

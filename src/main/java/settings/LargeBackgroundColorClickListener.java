@@ -22,8 +22,7 @@ public final class LargeBackgroundColorClickListener implements View.OnClickList
              TextView colorText = activity.views.valueInput;
              // Only the label drops the alpha pair. Example: 0xFF102030 shows 102030, while the
              // stored int keeps alpha.
-             String hex = Integer.toHexString(color).toUpperCase();
-             colorText.setText(hex.substring(2));
+             colorText.setText(String.format("%06X", color & 0xFFFFFF));
              SharedPreferences.Editor editor = activity.prefs.edit();
              editor.putInt("large bg color", color);
              editor.apply();

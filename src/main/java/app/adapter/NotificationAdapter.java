@@ -285,8 +285,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     }
                     return;
 
-                // Unknown categories leave the container exactly as it was.
+                // Unknown categories get an empty row, so a recycled one keeps nothing of its last
+                // notification.
                 default:
+                    h.container.removeAllViews();
                     return;
             }
         }
@@ -433,6 +435,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     // this only bounds how long updates continue.
                     progressTimer = new MediaProgressTimer(duration - elapsedTime, controller, currentTimeTextview, seekBar);
 
+                    seekBar.setVisibility(View.VISIBLE);
                     // update currentTime TextView
                     String currentTime = DateUtils.formatElapsedTime(controller.getPlaybackState().getPosition()/1000);
                     currentTimeTextview.setText(currentTime);
@@ -667,7 +670,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     // below.
                     if (replyText.trim().length() > 0) {
                         Notification.Action action = (Notification.Action) view.getTag();
-                        RemoteInput[] remoteInputs = action.getRemoteInputs();
+                        // An action picked by its title alone may have no inputs; it is sent with none.
+                        RemoteInput[] remoteInputs = action.getRemoteInputs() != null ? action.getRemoteInputs() : new RemoteInput[0];
 
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();

@@ -24,8 +24,6 @@ public final class OpenSettingsClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
         dialog.dismiss();
         // There is no fallback here: settingsLauncher must be non-null.
         this.settingsLauncher.launch(intent);

@@ -137,9 +137,9 @@ public class DynamicBarSettingsActivity extends AppCompatActivity {
         views.modeGroup.setOnCheckedChangeListener(new IconAlignmentListener(this));
 
         views.divider1.setBackgroundColor(theme.bgColor);
-        views.nameInput.setText(Integer.toHexString(theme.bgColor).toUpperCase().substring(2));
+        views.nameInput.setText(String.format("%06X", theme.bgColor & 0xFFFFFF));
         views.divider2.setBackgroundColor(theme.largeBgColor);
-        views.valueInput.setText(Integer.toHexString(theme.largeBgColor).toUpperCase().substring(2));
+        views.valueInput.setText(String.format("%06X", theme.largeBgColor & 0xFFFFFF));
         BackgroundColorClickListener bgColorListener = new BackgroundColorClickListener(this);
         views.divider1.setOnClickListener(bgColorListener);
         views.nameInput.setOnClickListener(bgColorListener);

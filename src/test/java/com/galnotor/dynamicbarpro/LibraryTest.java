@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
@@ -133,10 +134,15 @@ public class LibraryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawableUtilsTintLayerAndFilter() {
         ColorStateList red = ColorStateList.valueOf(Color.RED);
         assertNull(DrawableUtils.tintDrawable(null, red, PorterDuff.Mode.SRC_IN));
-        assertTrue(DrawableUtils.tintDrawable(new ColorDrawable(Color.BLUE), red, PorterDuff.Mode.SRC_IN) != null);
+        Bitmap tinted = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Drawable drawable = DrawableUtils.tintDrawable(new ColorDrawable(Color.BLUE), red, PorterDuff.Mode.SRC_IN);
+        drawable.setBounds(0, 0, 1, 1);
+        drawable.draw(new Canvas(tinted));
+        assertEquals(Color.RED, tinted.getPixel(0, 0));
         assertNull(DrawableUtils.createColorFilter(new ColorDrawable(), red, null));
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN),
                 DrawableUtils.createColorFilter(new ColorDrawable(), red, PorterDuff.Mode.SRC_IN));

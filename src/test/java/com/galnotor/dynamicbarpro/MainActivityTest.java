@@ -112,6 +112,7 @@ public class MainActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.galnotor.dynamicbarpro", details.getDataString());
+        assertEquals(0, details.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         shadowOf(app).grantPermissions(PHONE);
         shadowOf(activity).receiveResult(details, 0, null);
         assertEquals(View.GONE, activity.binding.card.getVisibility());

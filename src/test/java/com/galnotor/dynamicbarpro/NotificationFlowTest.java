@@ -112,6 +112,9 @@ public class NotificationFlowTest {
         assertNull(bar.dynamicBarView.getParent());
         Phone.post(listener, Phone.sbn("com.example.chat", Phone.builder("msg", "Alice", "Lunch?").build()));
         assertTrue(bar.notifications.isEmpty());
+        bar.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Phone.idle();
+        assertNull(bar.dynamicBarView.getParent());
     }
 
     @Test
@@ -120,13 +123,18 @@ public class NotificationFlowTest {
         DynamicBarNotificationListener listener = Phone.connectListener();
         Phone.post(listener, Phone.sbn("com.example.music", Phone.builder("msg", "Playing", "Song").setOngoing(true).build()));
         StatusBarNotification chat = Phone.post(listener, Phone.sbn("com.example.chat", Phone.builder("msg", "Alice", "Lunch?").build()));
-        Phone.post(listener, Phone.sbn("com.example.mail", Phone.builder("email", "Report", "In").build()));
+        StatusBarNotification mail = Phone.post(listener, Phone.sbn("com.example.mail", Phone.builder("email", "Report", "In").build()));
         assertEquals("Playing", bar.notifications.get(0).extras.title.toString());
         assertEquals("Report", bar.notifications.get(1).extras.title.toString());
 
         Phone.post(listener, Phone.update(chat, Phone.builder("msg", "Alice", "Lunch at one").build()));
         assertEquals(3, bar.notifications.size());
         assertEquals("Lunch at one", bar.notifications.get(1).extras.text.toString());
+
+        DynamicBarAccessibilityService.showExtendedNotification(bar, 300);
+        Phone.idle();
+        Phone.post(listener, Phone.update(mail, Phone.builder("email", "Report", "Out").build()));
+        assertEquals("Out", bar.notifications.get(2).extras.text.toString());
     }
 
     @Test
@@ -149,8 +157,10 @@ public class NotificationFlowTest {
 
         AudioManager audio = bar.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        swipe(bar.dynamicBarView, 150, 40, 220, 42);
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        bar.dynamicBarView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 40, 0));
+        for (int x = 190; x <= 230; x += 40) bar.dynamicBarView.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 40, 0));
+        bar.dynamicBarView.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 230, 40, 0));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         swipe(bar.dynamicBarView, 50, 10, 50, 300);
         assertTrue(shadowOf(bar).getGlobalActionsPerformed().contains(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS));
@@ -199,7 +209,7 @@ public class NotificationFlowTest {
 
     @Test
     public void hideDynamicBarModeHidesTheBarWhileThePopupIsOpen() {
-        Phone.prefs().edit().putBoolean("key hide dynamic bar", true).commit();
+        Phone.prefs().edit().putBoolean("key hide dynamic bar", true).putInt("key bar alignment", 670).commit();
         DynamicBarAccessibilityService bar = Phone.connectBar();
         DynamicBarAccessibilityService.showExtendedNotification(bar, 302);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -208,6 +218,9 @@ public class NotificationFlowTest {
         Phone.idle();
         assertNotNull(bar.dynamicBarView.getParent());
         assertTrue((((WindowManager.LayoutParams) bar.extendedPopupView.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+        DynamicBarAccessibilityService.showExtendedNotification(bar, 302);
+        Phone.idle();
+        assertEquals(Gravity.TOP, ((WindowManager.LayoutParams) bar.extendedPopupView.getLayoutParams()).gravity);
     }
 
     @Test

@@ -109,6 +109,14 @@ public class PopupTest {
         actions.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.msg_reply_layout).getVisibility());
         assertSame(quickReply.actionIntent, ((Notification.Action) page.findViewById(R.id.btn_send_msg).getTag()).actionIntent);
+
+        DynamicBarAccessibilityService.hideExtendedNotification(bar);
+        Phone.idle();
+        Notification.Action replyInApp = new Notification.Action.Builder(null, "Reply", broadcast("open reply")).build();
+        Phone.post(listener, Phone.sbn("com.example.mail", Phone.builder("msg", "Bob", "Hi").addAction(replyInApp).build()));
+        sendReply(open(0), "Hello");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("open reply", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
@@ -167,7 +175,7 @@ public class PopupTest {
         NotificationAdapter adapter = (NotificationAdapter) pager().getAdapter();
         bar.notifications.get(1).category = "car_emergency";
         adapter.onBindViewHolder(holder(1), 1);
-        assertEquals("Report", text(holder(1).itemView, R.id.notification_title_textView));
+        assertEquals(0, ((ViewGroup) holder(1).itemView).getChildCount());
     }
 
     @Test

@@ -59,6 +59,7 @@ import com.galnotor.dynamicbarpro.ui.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import model.IslandTheme;
 import model.NotificationData;
@@ -85,9 +86,9 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
     private static final String TAG = "dynamicBarPro";
 
     /**
-     * Reassigned by addDynamicBarToWindow, showExtendedNotification and addCallNotification. Its
-     * flags are also what enableKeyboard and hideExtendedNotification toggle and push to the popup
-     * through updateExtendedPopupLayout.
+     * Reassigned by addDynamicBarToWindow, showExtendedNotification and addCallNotification.
+     * enableKeyboard and hideExtendedNotification point it back at the popup's own params, then
+     * toggle its flags and push them to the popup through updateExtendedPopupLayout.
      */
     public WindowManager.LayoutParams windowParams;
     public final Handler handler = new Handler();
@@ -224,7 +225,8 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
      */
     public final void addDynamicBarToWindow() {
         Log.d(TAG, "addDynamicBarToWindow: ");
-        // While landscape hiding applies, no window is added at all.
+        // While the app is disabled or landscape hiding applies, no window is added at all.
+        if (!settings.appEnabled) return;
         if (settings.hideInLandscape && AppUtils.isDeviceLandscape(getApplicationContext())) return;
         // A bar already attached is only re-shown, so a second overlay window is never stacked on
         // top.
@@ -261,7 +263,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                         // Example: 45 px from the down point with lastScrollX 0 gives delta 45 >
                         // 30, so one volume step on STREAM_MUSIC with the system volume UI shown.
                         if (delta > scrollThreshold) {
-                            lastScrollX = e2.getX();
+                            lastScrollX = scrollX;
                             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             if (scrollType) {
                                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -786,10 +788,10 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                     }
                 }
 
-                // Sorts the shared list in place; this changes the pager order when the popup is
-                // open.
-                Collections.sort(notifications, new NotificationComparator());
-                for (NotificationData notificationData : notifications) {
+                // Sorts a copy, so an open pager's list keeps its order.
+                List<NotificationData> sorted = new ArrayList<>(notifications);
+                Collections.sort(sorted, new NotificationComparator());
+                for (NotificationData notificationData : sorted) {
                     // Small icon: the first sorted entry with a smallIcon that isn't already the
                     // large one.
                     if (notificationData.smallIcon != null && largeNot != notificationData) {
@@ -890,9 +892,9 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 dotsView.setColor(service.settings.iconTint);
                 dotsView.requestLayout();
                 DotsPageCallback dotsPageCallback = new DotsPageCallback(dotsView);
-                // A new adapter and page callback are attached on every show of page 300, so the
-                // pager reflects the current list.
-                viewPager2.registerOnPageChangeCallback(dotsPageCallback);
+                // A new adapter is attached on every show of page 300, so the pager reflects the
+                // current list. The page callback stays with the pager, so only its first show adds it.
+                if (viewPager2.getAdapter() == null) viewPager2.registerOnPageChangeCallback(dotsPageCallback);
                 NotificationAdapter notificationAdapter = new NotificationAdapter(service.notifications, service.getApplicationContext(), service.settings);
                 viewPager2.setAdapter(notificationAdapter);
                 NotificationHost notificationInstance = new NotificationHost(service, notificationAdapter, dotsView);
@@ -944,6 +946,8 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
         Log.d(TAG, "hideExtendedNotification: ");
         // stop the popup from taking key focus, before the bar may replace windowParams
         Log.d(TAG, "disableKeyboard: ");
+        // The bar or call island may have replaced windowParams since the popup was added.
+        if (service.extendedPopupView != null) service.windowParams = (WindowManager.LayoutParams) service.extendedPopupView.getLayoutParams();
         // Only updates the window when the flag actually changes.
         if ((service.windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
             service.windowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -957,9 +961,9 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             extendedCardView.animate().setDuration(300L);
             extendedCardView.animate().setInterpolator(new AccelerateDecelerateInterpolator());
             extendedCardView.animate().scaleX(0f).scaleY(0f).setListener(new HideOnAnimationEnd(extendedCardView));
-            // With hideDynamicBar set, the bar was removed from the window and has to be added
-            // back first.
-            if (service.settings.hideDynamicBar) service.addDynamicBarToWindow();
+            // With hideDynamicBar or auto-hide set, opening removed the bar from the window, so it
+            // has to be added back first.
+            if (service.settings.hideDynamicBar || service.settings.autoHideEnabled) service.addDynamicBarToWindow();
             service.showDynamicBar();
         }
     }
@@ -977,6 +981,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
         // Clears FLAG_NOT_FOCUSABLE on the popup so it can receive key input;
         // hideExtendedNotification sets it back.
         Log.d(TAG, "enableKeyboard: ");
+        if (extendedPopupView != null) windowParams = (WindowManager.LayoutParams) extendedPopupView.getLayoutParams();
             if ((windowParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
                 windowParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 updateExtendedPopupLayout();

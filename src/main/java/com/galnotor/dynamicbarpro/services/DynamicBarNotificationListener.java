@@ -102,6 +102,7 @@ public class DynamicBarNotificationListener extends NotificationListenerService 
         super.onDestroy();
         // Same id 1 that startForeground used in onCreate.
         notificationManager.cancel(1);
+        executor.shutdown();
     }
 
     /**

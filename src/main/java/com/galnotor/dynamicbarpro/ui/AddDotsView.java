@@ -39,6 +39,8 @@ public class AddDotsView extends View {
 
     public void setTotalDots(int totalDots) {
         this.totalDots = totalDots;
+        requestLayout();
+        invalidate();
     }
 
     @Override
