@@ -12,22 +12,22 @@ public final class AutoHideCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
        // The duration panel is shown only while auto hide is on: 0 is VISIBLE and 8 is GONE.
-       activity.views.linearContainer.setVisibility(isChecked ? 0 : 8);
+       activity.views.autoHidePanel.setVisibility(isChecked ? 0 : 8);
        SharedPreferences.Editor editor = activity.prefs.edit();
        editor.putBoolean("key auto hide", isChecked);
        editor.apply();
        activity.theme.autoHideEnabled = isChecked;
        // The animated setProgress overload exists only from API 24.
        if (Build.VERSION.SDK_INT >= 24) {
-          activity.views.seekBar4.setProgress(activity.theme.autoHideDelay, true);
+          activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDelay, true);
        } else {
-          activity.views.seekBar4.setProgress(activity.theme.autoHideDelay);
+          activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDelay);
        }
 
       // The seek bar and label are refreshed from the theme's duration, not from the preference
       // written above.
       StringBuilder durationText = new StringBuilder("");
-      activity.views.valueLabel4.setText(durationText.append(activity.theme.autoHideDelay).toString());
+      activity.views.autoHideValue.setText(durationText.append(activity.theme.autoHideDelay).toString());
     }
 
     public AutoHideCheckListener(DynamicBarSettingsActivity activity) {

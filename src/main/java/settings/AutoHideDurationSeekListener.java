@@ -11,7 +11,7 @@ public final class AutoHideDurationSeekListener implements SeekBar.OnSeekBarChan
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
        // The label follows every change, including while dragging.
-       activity.views.valueLabel4.setText("" + progress);
+       activity.views.autoHideValue.setText("" + progress);
     }
 
     @Override

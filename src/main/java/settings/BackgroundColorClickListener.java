@@ -18,8 +18,8 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
 
           @Override
           public final void onColorSelected(int color) {
-             activity.views.divider1.setBackgroundColor(color);
-             TextView colorText = activity.views.nameInput;
+             activity.views.bgColorPreview.setBackgroundColor(color);
+             TextView colorText = activity.views.bgColorText;
              // The label drops the alpha pair. Example: 0xFF3366CC shows 3366CC, while the full
              // value is stored.
              colorText.setText(String.format("%06X", color & 0xFFFFFF));

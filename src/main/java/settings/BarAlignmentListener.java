@@ -26,18 +26,18 @@ public final class BarAlignmentListener implements RadioGroup.OnCheckedChangeLis
          case R.id.radio_button_alignment_center:
             editor.putInt("key bar alignment", 671);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.views.bottomLayout.setVisibility(8);
-            activity.views.sectionLayout.setVisibility(8);
+            activity.views.rightAlignPanel.setVisibility(8);
+            activity.views.leftAlignPanel.setVisibility(8);
             break;
          case R.id.radio_button_alignment_left:
             editor.putInt("key bar alignment", 670);
-            activity.views.bottomLayout.setVisibility(8);
-            activity.views.sectionLayout.setVisibility(0);
+            activity.views.rightAlignPanel.setVisibility(8);
+            activity.views.leftAlignPanel.setVisibility(0);
             break;
          case R.id.radio_button_alignment_right:
             editor.putInt("key bar alignment", 672);
-            activity.views.sectionLayout.setVisibility(8);
-            activity.views.bottomLayout.setVisibility(0);
+            activity.views.leftAlignPanel.setVisibility(8);
+            activity.views.rightAlignPanel.setVisibility(0);
             break;
        }
 

@@ -24,7 +24,7 @@ public final class HeightSeekListener implements SeekBar.OnSeekBarChangeListener
        progress = progress + 20;
        editor.putInt("key height dp", progress);
        editor.apply();
-       this.activity.views.valueLabel2.setText("" + progress);
+       this.activity.views.heightValue.setText("" + progress);
     }
 
     public HeightSeekListener(DynamicBarSettingsActivity activity) {

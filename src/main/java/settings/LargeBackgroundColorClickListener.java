@@ -18,8 +18,8 @@ public final class LargeBackgroundColorClickListener implements View.OnClickList
 
           @Override
           public final void onColorSelected(int color) {
-             activity.views.divider2.setBackgroundColor(color);
-             TextView colorText = activity.views.valueInput;
+             activity.views.largeBgColorPreview.setBackgroundColor(color);
+             TextView colorText = activity.views.largeBgColorText;
              // Only the label drops the alpha pair. Example: 0xFF102030 shows 102030, while the
              // stored int keeps alpha.
              colorText.setText(String.format("%06X", color & 0xFFFFFF));

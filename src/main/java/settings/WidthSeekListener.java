@@ -24,7 +24,7 @@ public final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener 
        progress = progress + 30;
        editor.putInt("key width percentage", progress);
        editor.apply();
-       this.activity.views.valueLabel3.setText(progress + " %");
+       this.activity.views.widthValue.setText(progress + " %");
        this.activity.theme.barWidth = progress;
     }
 

@@ -87,67 +87,67 @@ public class DynamicBarSettingsActivity extends AppCompatActivity {
         prefs = getSharedPreferences("shared pref dIsland", MODE_PRIVATE);
         theme = new IslandTheme(prefs);
 
-        bindSwitch(views.switch1, theme.autoHideEnabled, new AutoHideCheckListener(this));
-        bindSwitch(views.switch2, theme.sendDeleteIntent, new DismissCheckListener(this));
-        bindSwitch(views.switch3, theme.doubleTapEnabled, new DoubleTapCheckListener(this));
-        bindSwitch(views.switch4, theme.hideDynamicBar, new HideBarCheckListener(this));
-        bindSwitch(views.switch5, theme.hideInLandscape, new LandscapeHideCheckListener(this));
-        bindSwitch(views.switch6, theme.lockScreenEnabled, new LockScreenCheckListener(this));
-        bindSwitch(views.switch7, theme.appNotifications, new NotificationsCheckListener(this));
-        bindSwitch(views.switch8, theme.scrollEnabled, new ScrollCheckListener(this));
-        bindSwitch(views.switch9, theme.singleTapEnabled, new SingleTapCheckListener(this));
-        bindSwitch(views.switch10, theme.swipeStatusEnabled, new SwipeCheckListener(this));
-        views.linearContainer.setVisibility(theme.autoHideEnabled ? View.VISIBLE : View.GONE);
+        bindSwitch(views.autoHideSwitch, theme.autoHideEnabled, new AutoHideCheckListener(this));
+        bindSwitch(views.dismissSwitch, theme.sendDeleteIntent, new DismissCheckListener(this));
+        bindSwitch(views.doubleTapSwitch, theme.doubleTapEnabled, new DoubleTapCheckListener(this));
+        bindSwitch(views.hideBarSwitch, theme.hideDynamicBar, new HideBarCheckListener(this));
+        bindSwitch(views.landscapeSwitch, theme.hideInLandscape, new LandscapeHideCheckListener(this));
+        bindSwitch(views.lockScreenSwitch, theme.lockScreenEnabled, new LockScreenCheckListener(this));
+        bindSwitch(views.appNotificationsSwitch, theme.appNotifications, new NotificationsCheckListener(this));
+        bindSwitch(views.scrollSwitch, theme.scrollEnabled, new ScrollCheckListener(this));
+        bindSwitch(views.singleTapSwitch, theme.singleTapEnabled, new SingleTapCheckListener(this));
+        bindSwitch(views.swipeSwitch, theme.swipeStatusEnabled, new SwipeCheckListener(this));
+        views.autoHidePanel.setVisibility(theme.autoHideEnabled ? View.VISIBLE : View.GONE);
 
         // Height and width are stored as offsets from their minimum: 20 dp and 30 %.
-        bindSeekBar(views.seekBar2, theme.barHeight - 20, new HeightSeekListener(this));
-        bindSeekBar(views.seekBar3, theme.barWidth - 30, new WidthSeekListener(this));
-        bindSeekBar(views.seekBar4, theme.autoHideDelay, new AutoHideDurationSeekListener(this));
-        views.valueLabel2.setText("" + theme.barHeight);
-        views.valueLabel3.setText(theme.barWidth + " %");
-        views.valueLabel4.setText("" + theme.autoHideDelay);
-        bindSeekBar(views.seekBar1, theme.bgAlpha, new PreferenceSeekListener(this, "key bg alpha", null));
-        bindSeekBar(views.seekBar5, theme.cornerRadius, new PreferenceSeekListener(this, "key round corner", views.valueLabel5));
-        bindSeekBar(views.seekBar6, theme.topMargin, new PreferenceSeekListener(this, "key top margin", views.valueLabel6));
-        bindSeekBar(views.seekBar7, theme.largeBgAlpha, new PreferenceSeekListener(this, "large bg alpha", views.valueLabel7));
-        bindSeekBar(views.seekBar8, theme.popupHeight, new PreferenceSeekListener(this, "key height large popup", views.valueLabel8));
-        bindSeekBar(views.seekBar9, theme.popupWidth, new PreferenceSeekListener(this, "key width large popup", views.valueLabel9));
-        bindSeekBar(views.seekBar10, theme.popupCorner, new PreferenceSeekListener(this, "key corner large popup", views.valueLabel10));
-        bindSeekBar(views.seekBar11, theme.popupTopMargin, new PreferenceSeekListener(this, "top margin large popup", views.valueLabel11));
-        bindSeekBar(views.seekBar12, theme.leftMargin, new PreferenceSeekListener(this, "key left margin", views.valueLabel12));
-        bindSeekBar(views.seekBar13, theme.rightMargin, new PreferenceSeekListener(this, "key right margin", views.valueLabel13));
-        views.valueLabel5.setText("" + theme.cornerRadius);
-        views.valueLabel6.setText("" + theme.topMargin);
-        views.valueLabel7.setText("" + theme.largeBgAlpha);
-        views.valueLabel8.setText("" + theme.popupHeight);
-        views.valueLabel9.setText("" + theme.popupWidth);
-        views.valueLabel10.setText("" + theme.popupCorner);
-        views.valueLabel11.setText("" + theme.popupTopMargin);
-        views.valueLabel12.setText("" + theme.leftMargin);
-        views.valueLabel13.setText("" + theme.rightMargin);
+        bindSeekBar(views.heightSeekBar, theme.barHeight - 20, new HeightSeekListener(this));
+        bindSeekBar(views.widthSeekBar, theme.barWidth - 30, new WidthSeekListener(this));
+        bindSeekBar(views.autoHideSeekBar, theme.autoHideDelay, new AutoHideDurationSeekListener(this));
+        views.heightValue.setText("" + theme.barHeight);
+        views.widthValue.setText(theme.barWidth + " %");
+        views.autoHideValue.setText("" + theme.autoHideDelay);
+        bindSeekBar(views.bgAlphaSeekBar, theme.bgAlpha, new PreferenceSeekListener(this, "key bg alpha", null));
+        bindSeekBar(views.cornerSeekBar, theme.cornerRadius, new PreferenceSeekListener(this, "key round corner", views.cornerValue));
+        bindSeekBar(views.topMarginSeekBar, theme.topMargin, new PreferenceSeekListener(this, "key top margin", views.topMarginValue));
+        bindSeekBar(views.largeBgAlphaSeekBar, theme.largeBgAlpha, new PreferenceSeekListener(this, "large bg alpha", views.largeBgAlphaValue));
+        bindSeekBar(views.popupHeightSeekBar, theme.popupHeight, new PreferenceSeekListener(this, "key height large popup", views.popupHeightValue));
+        bindSeekBar(views.popupWidthSeekBar, theme.popupWidth, new PreferenceSeekListener(this, "key width large popup", views.popupWidthValue));
+        bindSeekBar(views.popupCornerSeekBar, theme.popupCorner, new PreferenceSeekListener(this, "key corner large popup", views.popupCornerValue));
+        bindSeekBar(views.popupTopMarginSeekBar, theme.popupTopMargin, new PreferenceSeekListener(this, "top margin large popup", views.popupTopMarginValue));
+        bindSeekBar(views.leftMarginSeekBar, theme.leftMargin, new PreferenceSeekListener(this, "key left margin", views.leftMarginValue));
+        bindSeekBar(views.rightMarginSeekBar, theme.rightMargin, new PreferenceSeekListener(this, "key right margin", views.rightMarginValue));
+        views.cornerValue.setText("" + theme.cornerRadius);
+        views.topMarginValue.setText("" + theme.topMargin);
+        views.largeBgAlphaValue.setText("" + theme.largeBgAlpha);
+        views.popupHeightValue.setText("" + theme.popupHeight);
+        views.popupWidthValue.setText("" + theme.popupWidth);
+        views.popupCornerValue.setText("" + theme.popupCorner);
+        views.popupTopMarginValue.setText("" + theme.popupTopMargin);
+        views.leftMarginValue.setText("" + theme.leftMargin);
+        views.rightMarginValue.setText("" + theme.rightMargin);
 
         // 670 left, 671 centre, 672 right; the side's margin panel shows with its alignment.
-        views.optionGroup.check(theme.barAlignment == 670 ? R.id.radio_button_alignment_left
+        views.barAlignmentGroup.check(theme.barAlignment == 670 ? R.id.radio_button_alignment_left
                 : theme.barAlignment == 672 ? R.id.radio_button_alignment_right : R.id.radio_button_alignment_center);
-        views.modeGroup.check(theme.notifIconAlignment == 670 ? R.id.radio_button_alignment_left_icons
+        views.iconAlignmentGroup.check(theme.notifIconAlignment == 670 ? R.id.radio_button_alignment_left_icons
                 : theme.notifIconAlignment == 672 ? R.id.radio_button_alignment_right_icons : R.id.radio_button_alignment_center_icons);
-        views.sectionLayout.setVisibility(theme.barAlignment == 670 ? View.VISIBLE : View.GONE);
-        views.bottomLayout.setVisibility(theme.barAlignment == 672 ? View.VISIBLE : View.GONE);
-        views.optionGroup.setOnCheckedChangeListener(new BarAlignmentListener(this));
-        views.modeGroup.setOnCheckedChangeListener(new IconAlignmentListener(this));
+        views.leftAlignPanel.setVisibility(theme.barAlignment == 670 ? View.VISIBLE : View.GONE);
+        views.rightAlignPanel.setVisibility(theme.barAlignment == 672 ? View.VISIBLE : View.GONE);
+        views.barAlignmentGroup.setOnCheckedChangeListener(new BarAlignmentListener(this));
+        views.iconAlignmentGroup.setOnCheckedChangeListener(new IconAlignmentListener(this));
 
-        views.divider1.setBackgroundColor(theme.bgColor);
-        views.nameInput.setText(String.format("%06X", theme.bgColor & 0xFFFFFF));
-        views.divider2.setBackgroundColor(theme.largeBgColor);
-        views.valueInput.setText(String.format("%06X", theme.largeBgColor & 0xFFFFFF));
+        views.bgColorPreview.setBackgroundColor(theme.bgColor);
+        views.bgColorText.setText(String.format("%06X", theme.bgColor & 0xFFFFFF));
+        views.largeBgColorPreview.setBackgroundColor(theme.largeBgColor);
+        views.largeBgColorText.setText(String.format("%06X", theme.largeBgColor & 0xFFFFFF));
         BackgroundColorClickListener bgColorListener = new BackgroundColorClickListener(this);
-        views.divider1.setOnClickListener(bgColorListener);
-        views.nameInput.setOnClickListener(bgColorListener);
+        views.bgColorPreview.setOnClickListener(bgColorListener);
+        views.bgColorText.setOnClickListener(bgColorListener);
         LargeBackgroundColorClickListener largeBgColorListener = new LargeBackgroundColorClickListener(this);
-        views.divider2.setOnClickListener(largeBgColorListener);
-        views.valueInput.setOnClickListener(largeBgColorListener);
+        views.largeBgColorPreview.setOnClickListener(largeBgColorListener);
+        views.largeBgColorText.setOnClickListener(largeBgColorListener);
 
-        views.saveButton.setOnClickListener(new View.OnClickListener() {
+        views.appsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAppPicker();

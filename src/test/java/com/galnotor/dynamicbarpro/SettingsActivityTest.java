@@ -46,48 +46,48 @@ public class SettingsActivityTest {
         Phone.prefs().edit().putInt("key height dp", 40).putInt("key width percentage", 50).putBoolean("key auto hide", true)
                 .putInt("key bar alignment", 670).putInt("key bg color", 0xFF336699).commit();
         DynamicBarSettingsActivity settings = open();
-        assertEquals(20, settings.views.seekBar2.getProgress());
-        assertEquals("40", settings.views.valueLabel2.getText().toString());
-        assertEquals("50 %", settings.views.valueLabel3.getText().toString());
-        assertTrue(settings.views.switch1.isChecked());
-        assertEquals(View.VISIBLE, settings.views.linearContainer.getVisibility());
-        assertTrue(settings.views.radioOption1.isChecked());
-        assertEquals(View.VISIBLE, settings.views.sectionLayout.getVisibility());
-        assertEquals(View.GONE, settings.views.bottomLayout.getVisibility());
-        assertEquals("336699", settings.views.nameInput.getText().toString());
+        assertEquals(20, settings.views.heightSeekBar.getProgress());
+        assertEquals("40", settings.views.heightValue.getText().toString());
+        assertEquals("50 %", settings.views.widthValue.getText().toString());
+        assertTrue(settings.views.autoHideSwitch.isChecked());
+        assertEquals(View.VISIBLE, settings.views.autoHidePanel.getVisibility());
+        assertTrue(settings.views.barAlignLeft.isChecked());
+        assertEquals(View.VISIBLE, settings.views.leftAlignPanel.getVisibility());
+        assertEquals(View.GONE, settings.views.rightAlignPanel.getVisibility());
+        assertEquals("336699", settings.views.bgColorText.getText().toString());
     }
 
     @Test
     public void controlsReachThePreferencesAndTheRunningBar() {
         DynamicBarAccessibilityService bar = Phone.connectBar();
         DynamicBarSettingsActivity settings = open();
-        settings.views.switch8.performClick();
+        settings.views.scrollSwitch.performClick();
         assertTrue(Phone.prefs().getBoolean("key scroll", false));
         assertTrue(bar.settings.scrollEnabled);
 
-        settings.views.seekBar3.setProgress(10);
-        settings.views.seekBar2.setProgress(30);
-        settings.views.seekBar7.setProgress(25);
+        settings.views.widthSeekBar.setProgress(10);
+        settings.views.heightSeekBar.setProgress(30);
+        settings.views.largeBgAlphaSeekBar.setProgress(25);
         Phone.idle();
         assertEquals(50, Phone.prefs().getInt("key height dp", 0));
-        assertEquals("40 %", settings.views.valueLabel3.getText().toString());
+        assertEquals("40 %", settings.views.widthValue.getText().toString());
         assertEquals(25, Phone.prefs().getInt("large bg alpha", 0));
         assertEquals(25, bar.settings.largeBgAlpha);
         assertEquals(AppUtils.dpToPx(bar, 50), bar.islandCardView.getLayoutParams().height);
 
-        settings.views.radioOption3.performClick();
+        settings.views.barAlignRight.performClick();
         Phone.idle();
         assertEquals(672, Phone.prefs().getInt("key bar alignment", 0));
-        assertEquals(View.VISIBLE, settings.views.bottomLayout.getVisibility());
-        assertEquals(View.GONE, settings.views.sectionLayout.getVisibility());
+        assertEquals(View.VISIBLE, settings.views.rightAlignPanel.getVisibility());
+        assertEquals(View.GONE, settings.views.leftAlignPanel.getVisibility());
         assertEquals(Gravity.END | Gravity.TOP, ((WindowManager.LayoutParams) bar.dynamicBarView.getLayoutParams()).gravity);
-        settings.views.radioOption2.performClick();
-        assertEquals(View.GONE, settings.views.bottomLayout.getVisibility());
-        settings.views.radioOption4.performClick();
+        settings.views.barAlignCenter.performClick();
+        assertEquals(View.GONE, settings.views.rightAlignPanel.getVisibility());
+        settings.views.iconAlignLeft.performClick();
         assertEquals(670, Phone.prefs().getInt("notif icons alignement", 0));
 
-        settings.views.switch2.performClick();
-        settings.views.switch2.performClick();
+        settings.views.dismissSwitch.performClick();
+        settings.views.dismissSwitch.performClick();
         assertFalse(Phone.prefs().getBoolean("key dismiss", true));
     }
 
@@ -96,7 +96,7 @@ public class SettingsActivityTest {
         DynamicBarAccessibilityService bar = Phone.connectBar();
         DynamicBarSettingsActivity settings = open();
         for (int color : new int[]{0xFF4CAF50, 0xFF2196F3, 0xFFFF9800, 0xFF795548, 0xFF9C27B0, 0xFF00BCD4, 0xFFF44336}) {
-            settings.views.divider1.performClick();
+            settings.views.bgColorPreview.performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
             ColorTabview2 colors = picker.findViewById(R.id.colorView);
             colors.findViewWithTag(color).performClick();
@@ -104,15 +104,15 @@ public class SettingsActivityTest {
         }
         Phone.idle();
         assertEquals(0xFFF44336, Phone.prefs().getInt("key bg color", 0));
-        assertEquals(0xFFF44336, ((ColorDrawable) settings.views.divider1.getBackground()).getColor());
-        assertEquals("F44336", settings.views.nameInput.getText().toString());
+        assertEquals(0xFFF44336, ((ColorDrawable) settings.views.bgColorPreview.getBackground()).getColor());
+        assertEquals("F44336", settings.views.bgColorText.getText().toString());
         assertEquals(0xFFF44336, bar.islandCardView.getCardBackgroundColor().getDefaultColor());
         Set<String> recent = settings.getSharedPreferences("SharedPreferenceKeyDynamicBarPro", Context.MODE_PRIVATE)
                 .getStringSet("RECENT_COLOR", null);
         assertEquals(6, recent.size());
         assertTrue(recent.contains("" + 0xFFF44336));
 
-        settings.views.divider2.performClick();
+        settings.views.largeBgColorPreview.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.colorDialogCancel).performClick();
         assertFalse(Phone.prefs().contains("large bg color"));
     }
@@ -122,7 +122,7 @@ public class SettingsActivityTest {
         Phone.sbn("com.example.mail", Phone.builder("email", "Report", "In").build());
         Phone.prefs().edit().putStringSet("package list", Collections.singleton("com.example.mail")).commit();
         DynamicBarSettingsActivity settings = open();
-        settings.views.saveButton.performClick();
+        settings.views.appsButton.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView list = picker.findViewById(R.id.app_list);
         assertEquals("com.example.mail", ((AppItem) list.getAdapter().getItem(list.getCount() - 1)).packageName);
