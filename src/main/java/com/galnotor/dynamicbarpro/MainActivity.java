@@ -16,6 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.play.core.review.ReviewManager;
+
 import app.ui.DismissAlertListener;
 import app.ui.OpenSettingsClickListener;
 import app.ui.PermissionHelper;
@@ -103,8 +105,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        q2.d_2 reviewManager = new q2.d_2(this);
-        reviewManager.a().c(new ReviewFlowListener(reviewManager, this));
+        ReviewManager reviewManager = new ReviewManager(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, this));
     }
 
     @Override

@@ -16,8 +16,10 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.galnotor.dynamicbarpro.services.DynamicBarAccessibilityService;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.ReviewFlowListener;
-import t2.p_2;
 
 /**
  * The launcher screen and the about screen.
@@ -123,9 +124,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertNull(shadowOf(activity).getNextStartedActivity());
         PendingIntent confirmation = PendingIntent.getActivity(app, 0, new Intent("review"), PendingIntent.FLAG_IMMUTABLE);
-        p_2<ReviewInfo> task = new p_2<>();
-        task.d(new ReviewInfo(confirmation));
-        new ReviewFlowListener(new q2.d_2(activity), activity).b(task);
+        new ReviewFlowListener(new ReviewManager(activity), activity).onComplete(Tasks.forResult(new ReviewInfo(confirmation)));
         Intent wrapper = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayCoreDialogWrapperActivity.class.getName(), wrapper.getComponent().getClassName());
         assertEquals(confirmation, wrapper.getParcelableExtra("confirmation_intent"));

@@ -12,11 +12,11 @@ public final class ReviewInfo {
     }
 
     /** Whether no review is available. */
-    public boolean k() {
+    public boolean noReviewAvailable() {
         return confirmationIntent == null;
     }
 
-    public PendingIntent j() {
+    public PendingIntent getConfirmationIntent() {
         return confirmationIntent;
     }
 }

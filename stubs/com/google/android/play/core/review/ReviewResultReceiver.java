@@ -1,23 +1,23 @@
 // Stand-in for the Play review service's result receiver: the review dialog's result completes
 // the waiting task.
-package q2;
+package com.google.android.play.core.review;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import t2.l_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class c extends ResultReceiver {
-    private final l_2 resultHolder;
+public final class ReviewResultReceiver extends ResultReceiver {
+    private final TaskCompletionSource<Void> resultHolder;
 
-    public c(Handler handler, l_2 resultHolder) {
+    public ReviewResultReceiver(Handler handler, TaskCompletionSource<Void> resultHolder) {
         super(handler);
         this.resultHolder = resultHolder;
     }
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        resultHolder.a.d(null);
+        resultHolder.trySetResult(null);
     }
 }
