@@ -23,8 +23,8 @@ public final class PermissionResultCallback implements ActivityResultCallback {
        int REQUEST_CODE = MainActivity.REQUEST_CODE;
        String permission = "android.permission.READ_PHONE_STATE";
        // the warning stays visible while the phone state permission is denied
-       if (ContextCompat.checkSelfPermission(activity, permission) == -1) activity.binding.card.setVisibility(0);
-       else activity.binding.card.setVisibility(8);
+       if (ContextCompat.checkSelfPermission(activity, permission) == -1) activity.binding.permissionWarning.setVisibility(0);
+       else activity.binding.permissionWarning.setVisibility(8);
 
        // On grant, a local broadcast carries type 403 to the receiver action. Denial shows a long
        // toast instead.

@@ -13,40 +13,39 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public final class CardBinding {
 
-    // Constructor
     public CardBinding(
          ConstraintLayout rootView,
-          Button cancelButton,
+          Button aboutButton,
           TextView titleText,
-          TextView subtitleText,
-           Button confirmButton,
-           TextView messageText,
-            CardView card,
+          TextView appInfoText,
+           Button settingsButton,
+           TextView permissionText,
+            CardView permissionWarning,
             SwitchCompat enableSwitch,
-            SwitchCompat notifySwitch,
-             Button actionButton) {
+            SwitchCompat notificationAccessSwitch,
+             Button accessibilityButton) {
 
         // rootView is not stored. The three Buttons and the two SwitchCompats share types, so
         // swapping those arguments compiles and binds the wrong view.
-        this.cancelButton = cancelButton;
+        this.aboutButton = aboutButton;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.confirmButton = confirmButton;
-        this.messageText = messageText;
-        this.card = card;
+        this.appInfoText = appInfoText;
+        this.settingsButton = settingsButton;
+        this.permissionText = permissionText;
+        this.permissionWarning = permissionWarning;
         this.enableSwitch = enableSwitch;
-        this.notifySwitch = notifySwitch;
-        this.actionButton = actionButton;
+        this.notificationAccessSwitch = notificationAccessSwitch;
+        this.accessibilityButton = accessibilityButton;
     }
 
-    public final Button cancelButton;
+    public final Button aboutButton;
     public final TextView titleText;
-    public final TextView subtitleText;
-    public final Button confirmButton;
-    public final TextView messageText;
-    public final CardView card;
+    public final TextView appInfoText;
+    public final Button settingsButton;
+    public final TextView permissionText;
+    public final CardView permissionWarning;
     public final SwitchCompat enableSwitch;
-    public final SwitchCompat notifySwitch;
-    public final Button actionButton;
+    public final SwitchCompat notificationAccessSwitch;
+    public final Button accessibilityButton;
 
 }

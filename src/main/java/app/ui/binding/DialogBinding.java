@@ -13,7 +13,7 @@ public final class DialogBinding {
     public final ImageButton closeButton;
     public final ListView itemList;
     public final TextView titleText;
-    public final CheckBox checkBox;
+    public final CheckBox allAppsCheckBox;
 
     /**
      * rootView is accepted but never stored. Only the four child views are kept.
@@ -24,12 +24,12 @@ public final class DialogBinding {
             ImageButton closeButton,
             ListView itemList,
             TextView titleText,
-            CheckBox checkBox
+            CheckBox allAppsCheckBox
     ) {
 
         this.closeButton = closeButton;
         this.itemList = itemList;
         this.titleText = titleText;
-        this.checkBox = checkBox;
+        this.allAppsCheckBox = allAppsCheckBox;
     }
 }

@@ -194,7 +194,7 @@ public class DynamicBarSettingsActivity extends AppCompatActivity {
         }
         Collections.sort(items);
         Collections.sort(items, new ByEnabledComparator());
-        picker.checkBox.setChecked(prefs.getBoolean("all apps", true));
+        picker.allAppsCheckBox.setChecked(prefs.getBoolean("all apps", true));
         picker.itemList.setAdapter(new ArrayAdapter<AppItem>(this, R.layout.item_app, items) {
             @Override
             public View getView(int position, View row, ViewGroup parent) {
@@ -227,7 +227,7 @@ public class DynamicBarSettingsActivity extends AppCompatActivity {
                 for (AppItem item : items) {
                     if (item.selected) selected.add(item.packageName);
                 }
-                prefs.edit().putBoolean("all apps", picker.checkBox.isChecked()).putStringSet("package list", selected).apply();
+                prefs.edit().putBoolean("all apps", picker.allAppsCheckBox.isChecked()).putStringSet("package list", selected).apply();
             }
         });
         dialog.show();

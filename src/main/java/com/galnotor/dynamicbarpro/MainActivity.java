@@ -55,14 +55,14 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        binding.card.setOnClickListener(new View.OnClickListener() {
+        binding.permissionWarning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionHelper.requestPhoneStatePermission(MainActivity.this,
                         getString(R.string.permission_rationale), permissionLauncher);
             }
         });
-        binding.subtitleText.setOnClickListener(new View.OnClickListener() {
+        binding.appInfoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
@@ -80,25 +80,25 @@ public class MainActivity extends AppCompatActivity {
                 prefs.edit().putBoolean("app enabled", isChecked).apply();
             }
         });
-        binding.notifySwitch.setOnClickListener(new View.OnClickListener() {
+        binding.notificationAccessSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
             }
         });
-        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+        binding.accessibilityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             }
         });
-        binding.confirmButton.setOnClickListener(new View.OnClickListener() {
+        binding.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, DynamicBarSettingsActivity.class));
             }
         });
-        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
+        binding.aboutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, AboutUsActivity.class));
@@ -114,12 +114,12 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         updatePermissionWarning();
         // The switch shows whether the system lets the listener read notifications.
-        binding.notifySwitch.setChecked(NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName()));
+        binding.notificationAccessSwitch.setChecked(NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName()));
     }
 
     public void updatePermissionWarning() {
         boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE")
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
-        binding.card.setVisibility(granted ? View.GONE : View.VISIBLE);
+        binding.permissionWarning.setVisibility(granted ? View.GONE : View.VISIBLE);
     }
 }

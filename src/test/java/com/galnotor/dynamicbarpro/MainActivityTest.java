@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void startsFromTheLauncherAndShowsItsLayout() {
         MainActivity activity = launch();
         assertNotNull(activity.binding);
-        assertEquals(View.VISIBLE, activity.binding.card.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.permissionWarning.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -57,19 +57,19 @@ public class MainActivityTest {
     public void grantRegistersTheCallListenerAndDenialShowsAToast() {
         DynamicBarAccessibilityService bar = Phone.connectBar();
         MainActivity activity = launch();
-        activity.binding.card.performClick();
+        activity.binding.permissionWarning.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(app).grantPermissions(PHONE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Phone.idle();
-        assertEquals(View.GONE, activity.binding.card.getVisibility());
+        assertEquals(View.GONE, activity.binding.permissionWarning.getVisibility());
         assertNotNull(bar.telephonyCallback);
 
         shadowOf(app).denyPermissions(PHONE);
-        activity.binding.card.performClick();
+        activity.binding.permissionWarning.performClick();
         request = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(View.VISIBLE, activity.binding.card.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.permissionWarning.getVisibility());
         assertEquals(activity.getString(R.string.permission_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -77,7 +77,7 @@ public class MainActivityTest {
     public void rationaleDialogAsksBeforeTheRequest() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
         MainActivity activity = launch();
-        activity.binding.card.performClick();
+        activity.binding.permissionWarning.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -98,16 +98,16 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheSystemPagesAndTheOtherScreens() {
         MainActivity activity = launch();
-        activity.binding.notifySwitch.performClick();
+        activity.binding.notificationAccessSwitch.performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        activity.binding.actionButton.performClick();
+        activity.binding.accessibilityButton.performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        activity.binding.confirmButton.performClick();
+        activity.binding.settingsButton.performClick();
         assertEquals(DynamicBarSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.binding.cancelButton.performClick();
+        activity.binding.aboutButton.performClick();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.binding.subtitleText.performClick();
+        activity.binding.appInfoText.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Phone.idle();
         Intent details = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertEquals(0, details.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         shadowOf(app).grantPermissions(PHONE);
         shadowOf(activity).receiveResult(details, 0, null);
-        assertEquals(View.GONE, activity.binding.card.getVisibility());
+        assertEquals(View.GONE, activity.binding.permissionWarning.getVisibility());
     }
 
     @Test
