@@ -73,7 +73,7 @@ public final class DrawableUtils {
 
        // setLayerSize and setLayerGravity exist only from API 23, so earlier versions centre the
        // icon through equal insets. Example: base 100 wide with icon 60 gives 20 on each side.
-       if (Build.VERSION.SDK_INT >= 23) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
            layerDrawable.setLayerSize(1, width, height);
            layerDrawable.setLayerGravity(1, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
        } else {

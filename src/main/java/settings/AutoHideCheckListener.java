@@ -2,6 +2,7 @@ package settings;
 
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
@@ -11,14 +12,14 @@ public final class AutoHideCheckListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-       // The duration panel is shown only while auto hide is on: 0 is VISIBLE and 8 is GONE.
-       activity.views.autoHidePanel.setVisibility(isChecked ? 0 : 8);
+       // The duration panel is shown only while auto hide is on.
+       activity.views.autoHidePanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
        SharedPreferences.Editor editor = activity.prefs.edit();
        editor.putBoolean("key auto hide", isChecked);
        editor.apply();
        activity.theme.autoHideEnabled = isChecked;
        // The animated setProgress overload exists only from API 24.
-       if (Build.VERSION.SDK_INT >= 24) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDelay, true);
        } else {
           activity.views.autoHideSeekBar.setProgress(activity.theme.autoHideDelay);

@@ -2,6 +2,7 @@ package settings;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.galnotor.dynamicbarpro.DynamicBarSettingsActivity;
@@ -25,19 +26,18 @@ public final class BarAlignmentListener implements RadioGroup.OnCheckedChangeLis
        switch (group.getCheckedRadioButtonId()) {
          case R.id.radio_button_alignment_center:
             editor.putInt("key bar alignment", 671);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.views.rightAlignPanel.setVisibility(8);
-            activity.views.leftAlignPanel.setVisibility(8);
+            activity.views.rightAlignPanel.setVisibility(View.GONE);
+            activity.views.leftAlignPanel.setVisibility(View.GONE);
             break;
          case R.id.radio_button_alignment_left:
             editor.putInt("key bar alignment", 670);
-            activity.views.rightAlignPanel.setVisibility(8);
-            activity.views.leftAlignPanel.setVisibility(0);
+            activity.views.rightAlignPanel.setVisibility(View.GONE);
+            activity.views.leftAlignPanel.setVisibility(View.VISIBLE);
             break;
          case R.id.radio_button_alignment_right:
             editor.putInt("key bar alignment", 672);
-            activity.views.leftAlignPanel.setVisibility(8);
-            activity.views.rightAlignPanel.setVisibility(0);
+            activity.views.leftAlignPanel.setVisibility(View.GONE);
+            activity.views.rightAlignPanel.setVisibility(View.VISIBLE);
             break;
        }
 

@@ -1,6 +1,8 @@
 package settings;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -20,11 +22,10 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object result) {
        // The result is the Boolean grant flag of a single permission request.
        boolean granted = (Boolean)result;
-       int REQUEST_CODE = MainActivity.REQUEST_CODE;
        String permission = "android.permission.READ_PHONE_STATE";
        // the warning stays visible while the phone state permission is denied
-       if (ContextCompat.checkSelfPermission(activity, permission) == -1) activity.binding.permissionWarning.setVisibility(0);
-       else activity.binding.permissionWarning.setVisibility(8);
+       if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) activity.binding.permissionWarning.setVisibility(View.VISIBLE);
+       else activity.binding.permissionWarning.setVisibility(View.GONE);
 
        // On grant, a local broadcast carries type 403 to the receiver action. Denial shows a long
        // toast instead.

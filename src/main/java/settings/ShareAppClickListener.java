@@ -14,9 +14,9 @@ public final class ShareAppClickListener implements View.OnClickListener {
        // Sends the invitation text plus the invite link as plain text through a system chooser, so
        // the user picks the target app.
        Intent intent = new Intent();
-       intent.setAction("android.intent.action.SEND");
+       intent.setAction(Intent.ACTION_SEND);
        String message = this.activity.getString(R.string.invitation_message) + " https://invite.example/PRO";
-       intent.putExtra("android.intent.extra.TEXT", message);
+       intent.putExtra(Intent.EXTRA_TEXT, message);
        intent.setType("text/plain");
        this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.share_app)));
     }

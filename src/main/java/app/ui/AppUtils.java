@@ -73,14 +73,11 @@ public final class AppUtils {
             }
 
         } catch (Exception e) {
-            String uri2 = "";
-
             if (packageSpecific) {
-                uri2 = uri2 + "https://play.google.com/store/apps/details?id=" + MainActivity.class.getPackage().getName();
+                uri = "https://play.google.com/store/apps/details?id=" + MainActivity.class.getPackage().getName();
             } else {
-                uri2 = uri2 + "http://play.google.com/store/search?q=pub:Example+Studio";
+                uri = "http://play.google.com/store/search?q=pub:Example+Studio";
             }
-            uri = uri2;
         }
         openUrl(context, uri);
     }
@@ -190,7 +187,7 @@ public final class AppUtils {
      * and 270 degrees.
      */
     public static boolean isDeviceLandscape(Context context) {
-        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int currentOrientationMode = context.getResources().getConfiguration().orientation;
         if (currentOrientationMode == 2) {
             return true;
@@ -223,7 +220,7 @@ public final class AppUtils {
         if (icon == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Icon.OnDrawableLoadedListener drawableLoadedListener = new Icon.OnDrawableLoadedListener() {
 
                 @Override
@@ -238,12 +235,12 @@ public final class AppUtils {
 
     public static void openUrl(Context c, String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when c is not an Activity.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // FLAG_ACTIVITY_NEW_TASK is needed when c is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             c.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(c, c.getString(R.string.please_try_later), 0).show();
+            Toast.makeText(c, c.getString(R.string.please_try_later), Toast.LENGTH_SHORT).show();
         }
     }
 

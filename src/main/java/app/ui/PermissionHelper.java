@@ -7,6 +7,8 @@ import android.os.Build;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
 
+import com.galnotor.dynamicbarpro.MainActivity;
+
 public final class PermissionHelper {
 
     /**
@@ -15,23 +17,22 @@ public final class PermissionHelper {
      */
     public static void requestPhoneStatePermission(Activity activity, String message, ActivityResultLauncher launcher) {
 
-        if (Build.VERSION.SDK_INT >= 23 ? ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_PHONE_STATE")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_PHONE_STATE")
                 : false) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
             AlertDialog alert = dialog.create();
             alert.setMessage(message);
             alert.setTitle("Permissions Required");
-            // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-            alert.setButton(-1, "Ok",
+            alert.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                     new  PhoneStatePermissionListener(launcher, activity));
-            alert.setButton(-2, "Cancel", new DismissListener());
+            alert.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DismissListener());
             alert.show();
             return;
         }
         if (launcher != null) {
             launcher.launch("android.permission.READ_PHONE_STATE");
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, 56);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE"}, MainActivity.REQUEST_CODE);
         }
 
     }

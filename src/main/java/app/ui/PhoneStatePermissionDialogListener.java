@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
 
+import com.galnotor.dynamicbarpro.MainActivity;
+
 /**
  * Positive-button handler that dismisses the dialog first, then requests READ_PHONE_STATE.
  */
@@ -23,14 +25,13 @@ public final class PhoneStatePermissionDialogListener implements DialogInterface
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityResultLauncher launcher1 = this.launcher;
         // A null launcher falls back to ActivityCompat.requestPermissions with request code 56, the same code
         // PermissionHelper uses.
-        if (launcher1 != null) {
-            launcher1.launch(this.permission);
+        if (this.launcher != null) {
+            this.launcher.launch(this.permission);
         } else {
             ActivityCompat.requestPermissions(this.activity, new String[]{this.permission},
-                    56);
+                    MainActivity.REQUEST_CODE);
         }
     }
 }

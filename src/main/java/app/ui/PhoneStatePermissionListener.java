@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
 
+import com.galnotor.dynamicbarpro.MainActivity;
+
 /**
  * Positive-button handler that dismisses the rationale dialog, then requests READ_PHONE_STATE.
  */
@@ -23,14 +25,13 @@ public final class PhoneStatePermissionListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityResultLauncher launcher1 = this.launcher;
         // With a launcher, the result arrives in its callback. Without one, the request goes
         // through ActivityCompat.requestPermissions with request code 56.
-        if (launcher1 != null) {
-            launcher1.launch(this.permission);
+        if (this.launcher != null) {
+            this.launcher.launch(this.permission);
         } else {
             ActivityCompat.requestPermissions(this.activity, new String[]{this.permission},
-                    56);
+                    MainActivity.REQUEST_CODE);
         }
     }
 }
