@@ -467,15 +467,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                                     // Each bar gets 30 random scaleY keyframes in [0, 1), played
                                     // forward then backward forever, so the bars move
                                     // independently.
-                                    final int random_counter = 30;
-                                    float[] scales_y = new float[random_counter];
-                                    for (int j = 0; j < random_counter; j++) {
-                                        float temp = random.nextFloat();
-                                        scales_y[j] = temp;
+                                    final int keyframeCount = 30;
+                                    float[] scalesY = new float[keyframeCount];
+                                    for (int j = 0; j < keyframeCount; j++) {
+                                        scalesY[j] = random.nextFloat();
                                     }
 
                                     va = ObjectAnimator.ofFloat(equalizerView.bars.get(i),
-                                            "scaleY", scales_y);
+                                            "scaleY", scalesY);
 
                                     va.setRepeatCount(ValueAnimator.INFINITE);
                                     va.setRepeatMode(ValueAnimator.REVERSE);
@@ -614,12 +613,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                             actionButton = NotificationViews.createActionButton(titleText.getContext(), action);
                             actionLayout.addView(actionButton);
 
-                            final TextView finalActionButton = actionButton;
                             actionButton.setOnClickListener(new ReplyFieldClickListener(NotificationViewHolder.this,
                                     replyLayout,
                                     actionLayout,
                                     replyEditText,
-                                    finalActionButton));
+                                    actionButton));
 
                         }
                         else {
@@ -629,12 +627,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                                 actionButton = NotificationViews.createActionButton(titleText.getContext(), action);
                                 actionLayout.addView(actionButton);
 
-                                final TextView finalActionButton = actionButton;
                                 actionButton.setOnClickListener(new SemanticReplyClickListener(NotificationViewHolder.this,
                                         replyLayout,
                                         actionLayout,
                                         replyEditText,
-                                        finalActionButton));
+                                        actionButton));
                             }
                             else
                                 actionLayout.addView(NotificationViews.createActionButton(titleText.getContext(), action));
@@ -645,12 +642,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                             actionButton = NotificationViews.createActionButton(titleText.getContext(), action);
                             actionLayout.addView(actionButton);
 
-                            final TextView finalActionButton = actionButton;
                             actionButton.setOnClickListener(new LegacyReplyClickListener(NotificationViewHolder.this,
                                     replyLayout,
                                     actionLayout,
                                     replyEditText,
-                                    finalActionButton));
+                                    actionButton));
                         }
                         else
                             actionLayout.addView(NotificationViews.createActionButton(titleText.getContext(), action));

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.GradientDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.View;
 import com.galnotor.dynamicbarpro.R;
 import com.galnotor.dynamicbarpro.utility.ColorTabview2;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -19,18 +17,6 @@ import java.util.Set;
 import listener.OnColorSelectedListener;
 
 public final class ColorPickerDialog {
-    static {
-        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.BL_TR;
-        GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.BOTTOM_TOP;
-        GradientDrawable.Orientation orientation3 = GradientDrawable.Orientation.LEFT_RIGHT;
-        GradientDrawable.Orientation orientation4 = GradientDrawable.Orientation.RIGHT_LEFT;
-        GradientDrawable.Orientation orientation5 = GradientDrawable.Orientation.BR_TL;
-        GradientDrawable.Orientation orientation6 = GradientDrawable.Orientation.TL_BR;
-        GradientDrawable.Orientation orientation7 = GradientDrawable.Orientation.TR_BL;
-        GradientDrawable.Orientation orientation8 = GradientDrawable.Orientation.TOP_BOTTOM;
-        new ArrayList();
-    }
-
     /**
      * Shows a full-screen translucent picker. OK reports the selected color to the listener and
      * stores it in the recent-colors set. Cancel only dismisses the dialog.
@@ -38,7 +24,7 @@ public final class ColorPickerDialog {
     public static void showColorPicker(Context context, final OnColorSelectedListener listener) {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.color_picker_dialog, null));
-        final ColorTabview2 colorView = (ColorTabview2) dialog.findViewById(R.id.colorView);
+        final ColorTabview2 colorView = dialog.findViewById(R.id.colorView);
         // The per-tap callback is empty, so the listener hears about a color only when OK is
         // pressed.
         colorView.setOnView2ClickListener(new OnColorSelectedListener() {
@@ -50,15 +36,12 @@ public final class ColorPickerDialog {
         dialog.findViewById(R.id.colorDialogOK).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                OnColorSelectedListener colorListener = listener;
-
-                colorListener.onColorSelected(colorView.getSelectedColorCode());
+                listener.onColorSelected(colorView.getSelectedColorCode());
                 Log.d("Selected Color", "" + colorView.getSelectedColorCode());
-                Context prefsContext = context;
                 String color = "" + colorView.getSelectedColorCode();
                 // This reassigns the shared static on every OK press, always to the app's private
                 // preferences file.
-                PrefsHolder.prefs = prefsContext.getSharedPreferences("SharedPreferenceKeyDynamicBarPro",
+                PrefsHolder.prefs = context.getSharedPreferences("SharedPreferenceKeyDynamicBarPro",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = PrefsHolder.prefs.edit();
 

@@ -411,12 +411,12 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             int deviceWidth = AppUtils.getMinScreenDimension();
             // Width is a percentage of the shorter screen side, so it stays the same when rotated.
             // Example: 1080 px and barWidth 30 give 324 px.
-            float bar_width_pixel = deviceWidth * (settings.barWidth) / 100f;
+            float barWidthPixels = deviceWidth * (settings.barWidth) / 100f;
             islandCardView.setCardBackgroundColor(settings.bgColor);
             // bgAlpha is a transparency percentage. 0 gives alpha 1 (opaque); 25 gives 0.75.
             float alpha = (float) (1 - ((float) settings.bgAlpha / (float) 100));
             islandCardView.setAlpha(alpha);
-            NotificationViews.setBarLayout(islandCardView, (int) bar_width_pixel, AppUtils.dpToPx(this, settings.barHeight), settings);
+            NotificationViews.setBarLayout(islandCardView, (int) barWidthPixels, AppUtils.dpToPx(this, settings.barHeight), settings);
             AppUtils.slideDownView(islandCardView);
             NotificationViews.setIconAlignment(smallIslandLayout, settings.notifIconAlignment);
             islandCardView.postInvalidate();
@@ -1282,8 +1282,8 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 break;
             case "key width percentage":
                 settings.barWidth = sharedPreferences.getInt(key, 30);
-                float bar_width_pixel_1 = AppUtils.getMinScreenDimension() * (settings.barWidth) / 100f;
-                NotificationViews.setBarLayout(islandCardView, (int) bar_width_pixel_1, islandCardView.getHeight(), settings);
+                float barWidthPixels = AppUtils.getMinScreenDimension() * (settings.barWidth) / 100f;
+                NotificationViews.setBarLayout(islandCardView, (int) barWidthPixels, islandCardView.getHeight(), settings);
                 break;
             case "key round corner":
                 settings.cornerRadius = sharedPreferences.getInt(key, 50);
