@@ -1,16 +1,21 @@
 package app.concurrent;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlinx.coroutines.AbstractCoroutine;
 import l2.z0_2;
 
 /**
- * t() always returns true and g() always returns null.
+ * isScopedCoroutine() always returns true and getCallerFrame() always returns null.
  */
-public class ResumeStub<T> extends s3.a_2<T> implements f3.a_2 {
-    @Override public final boolean t() { return true; }
-    @Override public final f3.a_2 g() { return null; }
+public class ResumeStub<T> extends AbstractCoroutine<T> implements CoroutineStackFrame {
+    public ResumeStub(CoroutineContext context) { super(context, true, true); }
+    @Override public final boolean isScopedCoroutine() { return true; }
+    @Override public final CoroutineStackFrame getCallerFrame() { return null; }
+    @Override public final StackTraceElement getStackTraceElement() { return null; }
     /**
      * throw null raises NullPointerException if the preceding call returns.
      */
-    @Override public void j(Object state) { z0_2.t(); throw null; }
-    @Override public void C(Object state) { z0_2.y(state); throw null; }
+    @Override public void afterCompletion(Object state) { z0_2.t(); throw null; }
+    @Override public void afterResume(Object state) { z0_2.y(state); throw null; }
 }

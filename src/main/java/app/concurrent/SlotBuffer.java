@@ -1,25 +1,25 @@
 package app.concurrent;
 
-import e3.f_2;
-import s3.l0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 public final class SlotBuffer {
 
-    public final f_2 context;
+    public final CoroutineContext context;
 
     /**
-     * values and continuations are parallel arrays of the same capacity, and count starts at 0.
+     * values and elements are parallel arrays of the same capacity, and count starts at 0.
      */
     public final Object[] values;
 
-    public final l0_2<Object>[] continuations;
+    public final ThreadContextElement<Object>[] elements;
     public int count;
 
-    public SlotBuffer(f_2 context, int capacity) {
+    public SlotBuffer(CoroutineContext context, int capacity) {
         this.context = context;
 
         this.values = new Object[capacity];
-        this.continuations = new l0_2[capacity];
+        this.elements = new ThreadContextElement[capacity];
     }
 
 
