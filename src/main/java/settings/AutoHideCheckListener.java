@@ -27,8 +27,7 @@ public final class AutoHideCheckListener implements CompoundButton.OnCheckedChan
 
       // The seek bar and label are refreshed from the theme's duration, not from the preference
       // written above.
-      StringBuilder durationText = new StringBuilder("");
-      activity.views.autoHideValue.setText(durationText.append(activity.theme.autoHideDelay).toString());
+      activity.views.autoHideValue.setText("" + activity.theme.autoHideDelay);
     }
 
     public AutoHideCheckListener(DynamicBarSettingsActivity activity) {

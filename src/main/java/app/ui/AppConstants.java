@@ -6,11 +6,6 @@ package app.ui;
 public final class AppConstants {
     public static long timestamp;
 
-
-    static {
-        AppConstants.class.getPackage().getName();
-    }
-
     public static final int defaultFlags = 0;
 
 }

@@ -3,6 +3,7 @@ package app.ui;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -183,27 +185,27 @@ public final class AppUtils {
     }
 
     /**
-     * Configuration orientation 2 is landscape and 1 is portrait. Rotation 0 to 3 means 0, 90, 180
-     * and 270 degrees.
+     * Landscape when the configuration says so, or when a portrait configuration is rotated by 90
+     * or 270 degrees.
      */
     public static boolean isDeviceLandscape(Context context) {
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int currentOrientationMode = context.getResources().getConfiguration().orientation;
-        if (currentOrientationMode == 2) {
+        if (currentOrientationMode == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         }
         // Past the first check the configuration is not landscape. So rotations 0 and 180 always
         // return false, while 90 or 270 with portrait return true.
         switch (rotation) {
-            case 0:
-            case 2:
-                if (currentOrientationMode == 2) {
+            case Surface.ROTATION_0:
+            case Surface.ROTATION_180:
+                if (currentOrientationMode == Configuration.ORIENTATION_LANDSCAPE) {
                     return true;
                 }
                 return false;
-            case 1:
-            case 3:
-                if (currentOrientationMode == 1) {
+            case Surface.ROTATION_90:
+            case Surface.ROTATION_270:
+                if (currentOrientationMode == Configuration.ORIENTATION_PORTRAIT) {
                     return true;
                 }
                 return false;

@@ -414,7 +414,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             float barWidthPixels = deviceWidth * (settings.barWidth) / 100f;
             islandCardView.setCardBackgroundColor(settings.bgColor);
             // bgAlpha is a transparency percentage. 0 gives alpha 1 (opaque); 25 gives 0.75.
-            float alpha = (float) (1 - ((float) settings.bgAlpha / (float) 100));
+            float alpha = 1 - settings.bgAlpha / 100f;
             islandCardView.setAlpha(alpha);
             NotificationViews.setBarLayout(islandCardView, (int) barWidthPixels, AppUtils.dpToPx(this, settings.barHeight), settings);
             AppUtils.slideDownView(islandCardView);
@@ -883,7 +883,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 service.viewPagerLayout.setVisibility(View.VISIBLE);
                 service.customOptionsLayout.setVisibility(View.GONE);
                 service.extendedCardView.setCardBackgroundColor(service.settings.largeBgColor);
-                float alpha = (float) (1 - ((float) service.settings.largeBgAlpha / (float) 100));
+                float alpha = 1 - service.settings.largeBgAlpha / 100f;
                 service.extendedCardView.setAlpha(alpha);
 
                 ViewPager2 viewPager2 = service.extendedCardView.findViewById(R.id.viewPager);
@@ -907,7 +907,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
                 service.viewPagerLayout.setVisibility(View.GONE);
                 service.customOptionsLayout.setVisibility(View.VISIBLE);
                 service.extendedCardView.setCardBackgroundColor(service.settings.largeBgColor);
-                float alphaSelf = (float) (1 - ((float) service.settings.largeBgAlpha / (float) 100));
+                float alphaSelf = 1 - service.settings.largeBgAlpha / 100f;
                 service.extendedCardView.setAlpha(alphaSelf);
                 ColorStateList imageTint = ColorStateList.valueOf(service.settings.iconTint);
                 ImageButton screenshotBtn = service.customOptionsLayout.findViewById(R.id.btn_screenshot);
@@ -1272,7 +1272,7 @@ public class DynamicBarAccessibilityService extends android.accessibilityservice
             case "key bg alpha":
                 settings.bgAlpha = sharedPreferences.getInt(key, 0);
                 // Same transparency rule as the card, but applied to the whole bar window view.
-                float alpha = (float) (1 - (float) settings.bgAlpha / (float) 100);
+                float alpha = 1 - settings.bgAlpha / 100f;
                 Log.d(TAG, "onSharedPreferenceChanged: The new alpha is : " + alpha);
                 dynamicBarView.setAlpha(alpha);
                 break;
